@@ -1,0 +1,116 @@
+package com.belnonex.www.Dashboard.Adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belnonex.www.Dashboard.Fragment.CatNameFragment;
+import com.belnonex.www.Dashboard.Model.Main_category;
+import com.belnonex.www.R;
+import com.belnonex.www.Utility.GlobalClass;
+
+import java.util.ArrayList;
+
+/**
+ * Category tabs. Selecting a tab refills the shared globalClass.al_sub_category list and refreshes
+ * CatNameFragment's adapter, so that fragment must already exist.
+ */
+public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapter.MainCategoryViewHolder> {
+
+    ArrayList<Main_category> al_main_category;
+    /**
+     * count is the position drawn as selected, and it starts at 0, so the first row is selected.
+     * newCount of -1 means no tab has been tapped yet.
+     */
+    int count = 0;
+    int newCount;
+    GlobalClass globalClass;
+
+    public MainCategoryAdapter(ArrayList<Main_category> al_main_category, int newCount) {
+        this.al_main_category = al_main_category;
+        this.newCount = newCount;
+    }
+
+    @NonNull
+    @Override
+    public MainCategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        MainCategoryViewHolder viewHolder = null;
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(R.layout.list_cat_tabs, parent, false);
+        viewHolder = new MainCategoryViewHolder(view);
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final MainCategoryViewHolder holder, final int count) {
+        Context context = holder.itemView.getContext();
+        globalClass = (GlobalClass) context.getApplicationContext();
+        // The count parameter hides the field here; this.count is the field.
+        if (this.count == count) {
+            holder.tv_title.setBackgroundColor(context.getResources().getColor(R.color.black));
+            holder.tv_title.setTextColor(context.getResources().getColor(R.color.white));
+            globalClass.al_sub_category.clear();
+            globalClass.al_sub_category.addAll(al_main_category.get(count).subcategories);
+            CatNameFragment.getInstance().catNameAdapter.notifyDataSetChanged();
+        } else {
+            holder.tv_title.setBackgroundColor(context.getResources().getColor(R.color.white));
+            holder.tv_title.setTextColor(context.getResources().getColor(R.color.black));
+        }
+
+        // After any tap, every bind resets CatNameAdapter.cat_name_count to 0. It also sets
+        // this.count to the position being bound.
+        if (newCount != -1) {
+            if (newCount == count) {
+                holder.tv_title.setBackgroundColor(context.getResources().getColor(R.color.black));
+                holder.tv_title.setTextColor(context.getResources().getColor(R.color.white));
+                globalClass.al_sub_category.clear();
+                globalClass.al_sub_category.addAll(al_main_category.get(count).subcategories);
+                CatNameFragment.getInstance().catNameAdapter.notifyDataSetChanged();
+            } else {
+                holder.tv_title.setBackgroundColor(context.getResources().getColor(R.color.white));
+                holder.tv_title.setTextColor(context.getResources().getColor(R.color.black));
+            }
+            this.count = count;
+            CatNameAdapter.cat_name_count = 0;
+            globalClass.al_sub_category.clear();
+            // This always loads the tapped tab's subcategories, whatever row is being bound, so
+            // the shared list ends up holding that tab's entries.
+            globalClass.al_sub_category.addAll(al_main_category.get(newCount).subcategories);
+            CatNameFragment.getInstance().catNameAdapter.notifyDataSetChanged();
+        }
+        holder.tv_title.setText(al_main_category.get(count).name);
+
+        // The tap only records the position and empties the list. The refill happens in the
+        // rebinds that notifyDataSetChanged triggers, which is why newCount must be set first.
+        holder.tv_title.setOnClickListener(view -> {
+            newCount = count;
+            CatNameAdapter.cat_name_count = 0;
+            globalClass.al_sub_category.clear();
+            notifyDataSetChanged();
+
+        });
+
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return al_main_category.size();
+    }
+
+    public static class MainCategoryViewHolder extends RecyclerView.ViewHolder {
+        public TextView tv_title;
+
+        public MainCategoryViewHolder(View itemView) {
+            super(itemView);
+            tv_title = (TextView) itemView.findViewById(R.id.tv_tab_title);
+        }
+    }
+}

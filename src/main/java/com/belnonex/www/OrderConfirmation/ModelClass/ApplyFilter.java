@@ -1,0 +1,11 @@
+package com.belnonex.www.OrderConfirmation.ModelClass;
+
+/**
+ * Response envelope holding a numeric code, a message and the ApplyData payload.
+ */
+public class ApplyFilter {
+    public int code;
+    public String message;
+    public ApplyData data;
+
+}

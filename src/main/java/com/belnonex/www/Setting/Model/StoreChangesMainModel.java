@@ -1,0 +1,6 @@
+package com.belnonex.www.Setting.Model;
+
+public class StoreChangesMainModel {
+    public String message;
+    public String code;
+}

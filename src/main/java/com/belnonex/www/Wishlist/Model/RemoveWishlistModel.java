@@ -1,0 +1,8 @@
+package com.belnonex.www.Wishlist.Model;
+
+public class RemoveWishlistModel {
+
+     public int code;
+     public String message;
+
+}

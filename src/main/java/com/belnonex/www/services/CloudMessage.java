@@ -1,0 +1,106 @@
+package com.belnonex.www.services;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.belnonex.www.Dashboard.Activity.DashboardActivity;
+import com.belnonex.www.R;
+import com.belnonex.www.Utility.GlobalClass;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Objects;
+
+public class CloudMessage extends FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+
+        Log.d("From", Objects.requireNonNull(remoteMessage.getFrom()));
+
+
+        if (remoteMessage.getData() != null) {
+            getNotificationData(remoteMessage);
+        }
+
+        if (remoteMessage.getNotification() != null) {
+            getNotificationData(remoteMessage);
+        }
+
+
+    }
+
+    @Override
+    public void onNewToken(String refreshedToken) {
+        super.onNewToken(refreshedToken);
+
+
+        GlobalClass.editor.putString("firebase_token", refreshedToken);
+        GlobalClass.editor.commit();
+
+
+    }
+
+    private void getNotificationData(RemoteMessage remoteMessage) {
+
+        String channelId = Objects.requireNonNull(remoteMessage.getNotification()).getChannelId();
+        if (channelId == null) {
+            channelId = "concierge_main_notifications";
+        }
+
+        String body = Objects.requireNonNull(remoteMessage.getNotification().getBody());
+
+        String redirect= Objects.requireNonNull(remoteMessage.getData().get("redirect"));
+        String product= Objects.requireNonNull(remoteMessage.getData().get("product"));
+        int category= Integer.parseInt(Objects.requireNonNull(remoteMessage.getData().get("category")));
+
+
+        Log.d("Message_Notification", body);
+
+        Log.d("Message_Data Redirect", redirect);
+
+        Log.d("Message_Data Product", product);
+
+        Log.d("Message_Data Category", category + "");
+
+
+        showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), channelId, remoteMessage.getData().get("redirect"),
+                remoteMessage.getData().get("product"),Integer.parseInt(remoteMessage.getData().get("category")));
+    }
+
+    private void showNotification(String title, String body, String channelId, String redirect, String product, int category) {
+
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+
+        if(Objects.equals(redirect, "1")){
+
+            Intent intent = new Intent(this, DashboardActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("redirect",redirect);
+            intent.putExtra("product",product);
+            intent.putExtra("category",category);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+
+            builder.setContentIntent(pendingIntent);
+        }
+
+
+        builder.setContentTitle(title);
+
+        builder.setSmallIcon(R.drawable.ic_launcher);
+        builder.setAutoCancel(true);
+        builder.setContentText(body);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(body));
+        builder.setColor(ResourcesCompat.getColor(getResources(), R.color.colorPrimary, getTheme()));
+
+
+        GlobalClass.notificationManager.notify(9, builder.build());
+    }
+
+}
