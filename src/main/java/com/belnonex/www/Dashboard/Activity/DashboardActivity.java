@@ -267,7 +267,7 @@ public class DashboardActivity extends AppCompatActivity implements BaseFragment
                     .build();
             Request request = new Request.Builder()
                     .addHeader("Accept", "application/json")
-                    .url("http://203.0.113.10/rest/V1/pushtoken")
+                    .url(ServiceGenerator.API_BASE_URL + "pushtoken")
                     .method("POST", body)
                     .build();
             client.newCall(request).enqueue(new Callback() {

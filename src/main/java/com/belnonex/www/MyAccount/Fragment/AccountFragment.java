@@ -41,7 +41,7 @@ import retrofit2.Response;
  * Account hub. Shows the menu when signed in, or a sign-in prompt. Every menu tap is routed by a
  * keyword through onFragmentChangeListner.
  */
-public class MyAccountFragment extends Fragment implements View.OnClickListener, FragmentChanger {
+public class AccountFragment extends Fragment implements View.OnClickListener, FragmentChanger {
 
     LinearLayout ll_cart,ll_mydetail,ll_addbook,ll_paymentmethod,ll_contactprefereces,
             ll_helporsupport,ll_suggestion;
@@ -54,6 +54,14 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener,
     ScrollView scrollView_myacc;
     GlobalClass globalClass;
     RelativeLayout rl_logout,rl_header;
+
+    public static AccountFragment newInstance(int instance) {
+        Bundle args = new Bundle();
+        args.putInt("com.belnonex.www.argsInstance", instance);
+        AccountFragment fragment = new AccountFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

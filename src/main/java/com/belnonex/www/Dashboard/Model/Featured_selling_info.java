@@ -1,0 +1,16 @@
+package com.belnonex.www.Dashboard.Model;
+
+/**
+ * One featured product. special_price, brand, discount and wishlist must not be null.
+ */
+public class Featured_selling_info {
+    public String id;
+    public String sku;
+    public String name;
+    public String image;
+    public String price;
+    public String special_price;
+    public String brand;
+    public String discount;
+    public String wishlist;
+}
