@@ -157,6 +157,7 @@ public class WebViewActivity extends AppCompatActivity {
                 } else if (mMode.equalsIgnoreCase("live")) {
                     urlString = "https://qpayi.com:9100/api/gateway/v2.0";
                 }
+                if (SdkUtils.GATEWAY_URL_OVERRIDE != null) urlString = SdkUtils.GATEWAY_URL_OVERRIDE;
 
                 StringRequest jsObjRequest = new StringRequest(Request.Method.POST, urlString, new Response.Listener<String>() {
 

@@ -63,6 +63,7 @@ public class QpaySdk extends PaymentGatewayTO implements Serializable {
                         // live url
                         urlString = "https://gateway.example:9100/api/gateway/v2.0";
                     }
+                    if (SdkUtils.GATEWAY_URL_OVERRIDE != null) urlString = SdkUtils.GATEWAY_URL_OVERRIDE;
                     String signature = createSecureHash(this.getGatewayId(), this.getAmount(), this.getReferenceId(),
                             this.getSecretKey());
                     this.setSignature(signature);

@@ -1,8 +1,8 @@
 package com.belnonex.www.Dashboard.Model;
 
 /**
- * Banner of a subcategory. type "category" opens the listing of type_id, "product" opens the product whose
- * sku is type_id.
+ * Banner of a subcategory. type "category" opens the listing of type_id, "product" opens the
+ * product whose sku is type_id.
  */
 public class Banners {
     public String banner_image;

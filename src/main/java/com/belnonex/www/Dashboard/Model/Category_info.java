@@ -3,7 +3,7 @@ package com.belnonex.www.Dashboard.Model;
 import java.util.ArrayList;
 
 /**
- * The home page sections. Each one is read in its own try, so a missing section hides only itself.
+ * The home page sections. Each one is read in its own try, so a missing one skips only itself.
  */
 public class Category_info {
     public ArrayList<Mobile_banner> mobile_banner;

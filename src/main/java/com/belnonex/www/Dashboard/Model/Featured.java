@@ -3,7 +3,8 @@ package com.belnonex.www.Dashboard.Model;
 import java.util.ArrayList;
 
 /**
- * "Featured" section. Its list key is selling_info, as in Best_selling, but with its own element type.
+ * "Featured" section. Its list key is selling_info, as in Best_selling, but with its own element
+ * type.
  */
 public class Featured {
     public String label;

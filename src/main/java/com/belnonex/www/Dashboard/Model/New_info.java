@@ -1,8 +1,9 @@
 package com.belnonex.www.Dashboard.Model;
 
 /**
- * One product of the "what's new" row. special_price, discount and wishlist must not be null; an empty
- * special_price means no discount price, and wishlist is "1" when the product is in the wishlist.
+ * One product of the "what's new" row. special_price, discount and wishlist must not be null; an
+ * empty special_price means no discount price, and wishlist is "1" when the product is in the
+ * wishlist.
  */
 public class New_info {
     public String id;

@@ -3,7 +3,8 @@ package com.belnonex.www.Dashboard.Model;
 import java.util.ArrayList;
 
 /**
- * Payload of SearchMainModel. The three lists are read for a search text, hot_search for an empty one.
+ * Payload of SearchMainModel. The three lists are read for a search text, hot_search for an empty
+ * one.
  */
 public class SearchData {
     public ArrayList<Products> products;

@@ -1,7 +1,8 @@
 package com.belnonex.www.Dashboard.Model;
 
 /**
- * Search suggestion response. code is a String here, compared with "200"; message is shown otherwise.
+ * Search suggestion response. code is a String here, compared with "200"; message is shown
+ * otherwise.
  */
 public class SearchMainModel {
     public String code;

@@ -3,7 +3,8 @@ package com.belnonex.www.Dashboard.Model;
 import java.util.ArrayList;
 
 /**
- * One subcategory of the left panel. Both lists must be present, empty when there is nothing to show.
+ * One subcategory of the left panel. Both lists must be present, empty when there is nothing to
+ * show.
  */
 public class Subcategories {
     public String name;

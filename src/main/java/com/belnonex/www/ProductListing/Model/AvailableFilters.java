@@ -3,8 +3,8 @@ package com.belnonex.www.ProductListing.Model;
 import java.util.ArrayList;
 
 /**
- * One filter. var is its key in the filters string and in GlobalClass.jsonObject; "price", "discount" and
- * "cat" are handled apart.
+ * One filter. var is its key in the filters string and in GlobalClass.jsonObject; "price",
+ * "discount" and "cat" are handled apart.
  */
 public class AvailableFilters {
     public String name;

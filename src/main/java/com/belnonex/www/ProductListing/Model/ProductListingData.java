@@ -3,7 +3,8 @@ package com.belnonex.www.ProductListing.Model;
 import java.util.ArrayList;
 
 /**
- * Payload of ProductListingMainModel. category_label may be absent; the lists are read each in a try.
+ * Payload of ProductListingMainModel. category_label may be absent; the lists are read each in a
+ * try.
  */
 public class ProductListingData {
     public Category_label category_label;

@@ -1,8 +1,8 @@
 package com.belnonex.www.ProductListing.Model;
 
 /**
- * One product of the listing. special_price, discount, brand and wishlist must not be null; wishlist is
- * "1" when the product is in the wishlist.
+ * One product of the listing. special_price, discount, brand and wishlist must not be null;
+ * wishlist is "1" when the product is in the wishlist.
  */
 public class Products {
     public String id;

@@ -30,6 +30,8 @@ public class CrystalRangeSeekbar extends View {
     private float selectedMin = 0;
     private float selectedMax = 100;
     private boolean draggingMinThumb;
+    private boolean thumbPicked;
+    private float downX;
     private boolean dragging;
     private OnRangeSeekbarFinalValueListener onRangeSeekbarFinalValueListener;
 
@@ -136,23 +138,27 @@ public class CrystalRangeSeekbar extends View {
                 if (Math.min(minDistance, maxDistance) > 2 * thumbRadius) {
                     return false;
                 }
-                if (minDistance == maxDistance) {
-                    // thumbs on one spot: the one that still has room moves
-                    draggingMinThumb = selectedMax >= maxValue;
-                } else {
-                    draggingMinThumb = minDistance < maxDistance;
-                }
+                downX = event.getX();
+                // thumbs on top of each other: the drag's direction picks one
+                thumbPicked = Math.max(minDistance, maxDistance) > 2 * thumbRadius;
+                draggingMinThumb = minDistance < maxDistance;
                 dragging = true;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (dragging) {
+                if (dragging && !thumbPicked && event.getX() != downX) {
+                    draggingMinThumb = event.getX() < downX;
+                    thumbPicked = true;
+                }
+                if (dragging && thumbPicked) {
                     moveThumb(event.getX());
                 }
                 return true;
             case MotionEvent.ACTION_UP:
                 if (dragging) {
-                    moveThumb(event.getX());
+                    if (thumbPicked) {
+                        moveThumb(event.getX());
+                    }
                     dragging = false;
                     if (onRangeSeekbarFinalValueListener != null) {
                         onRangeSeekbarFinalValueListener.finalValue(asDataType(selectedMin), asDataType(selectedMax));

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
@@ -53,7 +54,7 @@ public class TimelineView extends View {
     }
 
     public void setMarkerColor(int color) {
-        marker.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        marker.mutate().setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         invalidate();
     }
 
