@@ -1,5 +1,8 @@
 package com.belnonex.www.Utility;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -7,7 +10,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the Retrofit services of the store REST API. The responses are parsed by Gson into the
  * public-field models. The base URL is a setting (system property "store.base.url") and must end
- * with "/"; the Retrofit instance is rebuilt when the field changes.
+ * with "/"; the Retrofit instance is rebuilt when the field changes. Answers are handed to the
+ * callbacks on the main thread, where they touch views.
  */
 public class ServiceGenerator {
 
@@ -24,6 +28,7 @@ public class ServiceGenerator {
                     .baseUrl(retrofitBaseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient)
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit.create(serviceClass);
