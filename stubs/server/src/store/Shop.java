@@ -396,6 +396,7 @@ final class Shop {
         String token = secret(32, "0123456789abcdef");
         tokens.put(token, customer);
         customer.deviceToken = r.f("deviceToken");
+        StoreServer.log("Device token of customer " + customer.id + ": " + customer.deviceToken);
         Quote quote = customer.quote != null ? customer.quote : newQuote(customer);
         Map<String, Object> json = obj("id", customer.id, "groupId", 1, "websiteId", 1, "createdAt", customer.createdAt,
                 "createdIn", "Default Store View", "updatedAt", customer.updatedAt, "email", customer.email,
@@ -698,6 +699,7 @@ final class Shop {
             return reply(r, 400, "token_required");
         }
         pushTokens.put(r.f("token"), r.f("customer_id"));
+        StoreServer.log("Push token of customer " + r.f("customer_id") + ": " + r.f("token"));
         return reply(r, 200, "token_saved");
     }
 

@@ -97,7 +97,7 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
         // If it isn’t currently loading, we check to see if we have breached
         // the visibleThreshold and need to reload more data.
         // If we do need to reload some more data, we execute onLoadMore to fetch the data.
-        if (!loading && (mLastVisiblePosition + visibleThreshold) > mTotalItemCount) {
+        if (!loading && (mLastVisiblePosition + visibleThreshold) >= mTotalItemCount) {
             // currentPage starts at 1, so the first call receives page 2.
             currentPage++;
             onLoadMore(currentPage, mTotalItemCount, view);

@@ -41,6 +41,7 @@ public class CloudMessage extends FirebaseMessagingService {
 
 
         GlobalClass.editor.putString("firebase_token", refreshedToken);
+        GlobalClass.editor.putString("devicetoken", refreshedToken);
         GlobalClass.editor.commit();
 
 

@@ -1,7 +1,7 @@
 // Stand-in for FragNav's FragNavController (com.ncapdevi:frag-nav), written from the app's calls
 // (DashboardActivity). Each tab keeps its own stack of fragments in one container. The shown
-// tab's top fragment is attached; the others are detached and keep their state. Transactions are
-// committed at once (commitNow).
+// tab's top fragment is attached; the others are detached and keep their state. A tab switch or a
+// push is committed and executed at once, with any transaction its fragments commit meanwhile.
 package com.ncapdevi.fragnav;
 
 import android.os.Bundle;
@@ -94,6 +94,7 @@ public class FragNavController {
     private ArrayList<Integer> tabHistory = new ArrayList<>();
     private int currentTab = -1;
     private int tagCount;
+    private boolean executingTransaction;
 
     private FragNavController(Builder builder) {
         fragmentManager = builder.fragmentManager;
@@ -137,7 +138,7 @@ public class FragNavController {
             fragment = topFragment();
             transaction.attach(fragment);
         }
-        transaction.commitNow();
+        commit(transaction);
         if (transactionListener != null) {
             transactionListener.onTabTransaction(fragment, index);
         }
@@ -149,7 +150,7 @@ public class FragNavController {
         String tag = newTag(currentTab);
         stacks.get(currentTab).add(tag);
         transaction.add(containerId, fragment, tag);
-        transaction.commitNow();
+        commit(transaction);
         if (transactionListener != null) {
             transactionListener.onFragmentTransaction(fragment, TransactionType.PUSH);
         }
@@ -158,7 +159,8 @@ public class FragNavController {
     /**
      * Removes the top fragment of the shown tab. At the tab's root it returns to the tab shown
      * before (unique tab history) through the switch controller, or returns false when there is
-     * none to go back to.
+     * none to go back to. As in FragNav, the pop is committed but not executed at once: the popped
+     * fragment keeps its activity until the back press that popped it has returned.
      */
     public boolean popFragment() {
         ArrayList<String> stack = stacks.get(currentTab);
@@ -168,7 +170,7 @@ public class FragNavController {
             stack.remove(stack.size() - 1);
             Fragment fragment = topFragment();
             transaction.attach(fragment);
-            transaction.commitNow();
+            transaction.commit();
             if (transactionListener != null) {
                 transactionListener.onFragmentTransaction(fragment, TransactionType.POP);
             }
@@ -197,6 +199,16 @@ public class FragNavController {
         outState.putIntegerArrayList(KEY_TAB_HISTORY, tabHistory);
         for (int i = 0; i < stacks.size(); i++) {
             outState.putStringArrayList(KEY_STACK + i, stacks.get(i));
+        }
+    }
+
+    private void commit(FragmentTransaction transaction) {
+        transaction.commit();
+        // A push made by a fragment while a switch or push runs is carried out by that same run.
+        if (!executingTransaction) {
+            executingTransaction = true;
+            fragmentManager.executePendingTransactions();
+            executingTransaction = false;
         }
     }
 

@@ -434,6 +434,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                             // text "null".
                             GlobalClass.editor.putString("quoteid",""+response.body().data.quoteId);
                             GlobalClass.editor.putString("itemtotal", ""+response.body().data.itemTotals);
+                            GlobalClass.editor.commit();
 
                         }
 
@@ -470,8 +471,8 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
             case R.id.btn_continue:
                 if (Checkconnectivity.isNetworkOnline(CheckoutActivity.this)) {
 
-                    // addid stays null until a default address with an id has loaded. Without one,
-                    // Continue only shows a validation message.
+                    // addid stays null until a default address with an id has loaded or a shipping
+                    // address has been picked. Without one, Continue only shows a validation message.
                     if (addid != null) {
                         showDialog("");
                         // The region is passed both as region and as regionName.
@@ -558,7 +559,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.btn_billing_add_address:
                 Intent I_AddressBook_billing = new Intent(CheckoutActivity.this, AddressBookActivity.class);
-                globalClass.is_shipping="billing";
+                globalClass.is_billing="billing";
                 startActivity(I_AddressBook_billing);
                 break;
             case R.id.btn_add_address:
@@ -627,9 +628,12 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                         tv_ship_phone.setText(globalClass.shipping_ph);
 
                         shipping_addid = "addressId:" + globalClass.addressId_shipping;
+                        globalClass.shipping_add_id_address = shipping_addid;
+                        addid = globalClass.addressId_shipping;
                         // str_type is cleared only when a different shipping address is applied.
                         // In the "same name" case it stays "addressbook" for the next resume.
                         globalClass.str_type="";
+                        globalClass.is_shipping="";
                     } else {
                         iv_selected.setVisibility(View.VISIBLE);
                         iv_unselected.setVisibility(View.GONE);
@@ -647,6 +651,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                     tv_phone.setText(globalClass.billing_ph);
 
                     billing_addid = "addressId:" + globalClass.addressId_billing;
+                    globalClass.address_id_address = billing_addid;
                     // Both markers are cleared so the next resume takes the reload path unless the
                     // address book sets them again.
                     globalClass.str_type="";

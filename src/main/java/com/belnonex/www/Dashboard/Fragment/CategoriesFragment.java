@@ -23,15 +23,14 @@ import java.util.Objects;
  */
 public class CategoriesFragment extends BaseFragment {
 
-    static int instanceIndex = -1;
     RecyclerView rv_categories;
     GlobalClass globalClass;
     MainCategoryAdapter mainCategoryAdapter;
     public ArrayList<Main_category> al_tab_category;
 
     /**
-     * The index goes into the arguments and into the static instanceIndex that init reads. Every
-     * newInstance call overwrites that static, so the last one created wins.
+     * The index goes into the arguments, where init reads it as the selected main category (-1
+     * for none chosen).
      */
     public static CategoriesFragment newInstance(int instance) {
 
@@ -40,7 +39,6 @@ public class CategoriesFragment extends BaseFragment {
 
         CategoriesFragment fragment = new CategoriesFragment();
         fragment.setArguments(args);
-        instanceIndex = instance;
 
         return fragment;
     }
@@ -70,7 +68,7 @@ public class CategoriesFragment extends BaseFragment {
     private void init(View view) {
 
         rv_categories = view.findViewById(R.id.rv_cat_categories);
-        mainCategoryAdapter = new MainCategoryAdapter(globalClass.al_main_category, instanceIndex);
+        mainCategoryAdapter = new MainCategoryAdapter(globalClass.al_main_category, getArguments().getInt("com.belnonex.www.argsInstance", -1));
         rv_categories.setAdapter(mainCategoryAdapter);
 
         // Both panels are placed in one transaction with fade animations. replace drops whatever

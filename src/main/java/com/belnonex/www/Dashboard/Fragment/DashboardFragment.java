@@ -67,7 +67,6 @@ import com.belnonex.www.Wishlist.Model.Addtowhishlist;
 
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -154,7 +153,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         // key present with a null value makes requireNonNull throw.
         if (getArguments() != null && getArguments().containsKey("redirect") && Integer.parseInt(Objects.requireNonNull(getArguments().getString("redirect"))) == 1) {
             String product = getArguments().getString("product");
-            openProductDetail(product, "");
+            view.post(() -> openProductDetail(product, ""));
             // Removing the key makes the redirect run once. Otherwise every view recreation,
             // including fragmentRefresh, would push the product detail again.
             getArguments().remove("redirect");
@@ -349,20 +348,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         // When offline, only the retry UI is shown. btn_retry leads to fragmentRefresh, which
         // recreates the view and runs this check again.
         if (Checkconnectivity.isNetworkOnline(requireContext())) {
-            // Candidate values, one of which is sent with the dashboard request
-            final String[] myImageArray = new String[]{"2", "20", "11", "41"};
-
-            // Generate a random index using the Random class
-            int randomIndex = new Random().nextInt(myImageArray.length);
-
-            // Select the random string using the random index
-            final String selectedString = myImageArray[randomIndex];
-
-
             showDialog("");
-            // selectedString is picked uniformly from the four values, so successive loads may
-            // send different ones. Missing preferences are sent as "".
-            onDashboard(GlobalClass.preferences.getString("languagecode", ""), selectedString);
+            // The category of the tab HomeTabAdapter shows as selected. A missing language is
+            // sent as "".
+            onDashboard(GlobalClass.preferences.getString("languagecode", ""), GlobalClass.preferences.getString("tabid", "20"));
         } else {
             scrollView.setVisibility(View.GONE);
             retry_layout.setVisibility(View.VISIBLE);

@@ -262,7 +262,7 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
                             et_phone.setText(response.body().data.telephone);
                             et_email.setText(response.body().data.email);
 
-                            String str_apartment = response.body().data.street1;
+                            String str_apartment = response.body().data.street4;
 
                             // Only the first two comma-separated pieces are kept, joined with no
                             // separator. For example, "12,B" becomes "12B".
@@ -276,9 +276,9 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
                                 et_apartment.setText(str_apartment);
                             }
 
-                            et_building.setText(response.body().data.street2);
-                            et_street.setText(response.body().data.street3);
-                            et_zone.setText(response.body().data.street4);
+                            et_building.setText(response.body().data.street1);
+                            et_street.setText(response.body().data.street2);
+                            et_zone.setText(response.body().data.street3);
                             areaName = response.body().data.region;
                             city = response.body().data.city;
 
@@ -631,6 +631,7 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
 
                             globalClass.editor.putString("quoteid", "" + response.body().data.quoteId);
                             globalClass.editor.putString("itemtotal", "" + response.body().data.itemTotals);
+                            globalClass.editor.commit();
                         }
 
                         // The three lists, the coupon fields and the guest billing address all

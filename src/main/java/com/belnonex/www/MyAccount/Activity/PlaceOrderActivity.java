@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.belnonex.www.Cart.Fragment.CartFragment;
 import com.belnonex.www.Dashboard.Activity.DashboardActivity;
 import com.belnonex.www.R;
 import com.belnonex.www.Utility.GlobalClass;
@@ -63,7 +62,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
                 // Only "failed" takes this branch. "cancel" falls to the else branch and goes to
                 // the dashboard, just like a successful order.
                 if (orderid.equalsIgnoreCase("failed")) {
-                    CartFragment.newInstance(2);
+                    startActivity(new Intent(PlaceOrderActivity.this, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 } else {
                     Intent intent = new Intent(PlaceOrderActivity.this, DashboardActivity.class);
                     startActivity(intent);
@@ -88,7 +87,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (orderid.equalsIgnoreCase("failed")) {
-            CartFragment.newInstance(2);
+            startActivity(new Intent(this, DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         } else {
             startActivity(new Intent(this, DashboardActivity.class));
             finishAffinity();

@@ -211,6 +211,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, F
         } else if(screen.equalsIgnoreCase("contactpreferences")) {
             DashboardFragment.getInstance().openContactPreference();
         } else if(screen.equalsIgnoreCase("addressbook")) {
+            globalClass.is_shipping = "";
             Intent intent = new Intent(getContext(), AddressBookActivity.class);
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.fade_in,R.anim.fade_out);

@@ -380,6 +380,7 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
                         // later requests use the updated quote.
                         globalClass.editor.putString("quoteid", response.body().data.quoteId + "");
                         globalClass.editor.putString("itemtotal", response.body().data.itemTotals + "");
+                        globalClass.editor.commit();
 
                         // The review screen gets the refreshed cart, totals, formatted address and
                         // the server's payment method. Its transition animation is turned off.
@@ -437,6 +438,7 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
                         // The quote id and item total are updated only when the code is 200.
                         globalClass.editor.putString("quoteid", response.body().data.quoteId + "");
                         globalClass.editor.putString("itemtotal", response.body().data.itemTotals + "");
+                        globalClass.editor.commit();
                     } else {
                         Snackbar.make(cl_checkout, getResources().getString(R.string.txt_something_wrong), Snackbar.LENGTH_LONG).show();
                     }
@@ -484,6 +486,7 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
                         }
                         globalClass.editor.putString("quoteid", response.body().data.quoteId + "");
                         globalClass.editor.putString("itemtotal", response.body().data.itemTotals + "");
+                        globalClass.editor.commit();
                     } else {
                         Snackbar.make(cl_checkout, getResources().getString(R.string.txt_something_wrong), Snackbar.LENGTH_LONG).show();
                     }

@@ -392,7 +392,7 @@ public class Payment_ReviewActivity extends AppCompatActivity implements View.On
 
             if (str!=null)
             {
-                if(str.contains("status=cancel"))
+                if(str.contains("status=cancel") || !str.startsWith("{"))
                 {
                     Log.e("ContainData", "Yes");
                     Log.e("ClickCancleorderid", orderno);

@@ -61,6 +61,8 @@ public class AlsoLikeAdapter extends RecyclerView.Adapter<AlsoLikeAdapter.AlsoLi
             holder.ll_offer.setVisibility(View.VISIBLE);
             holder.tv_offer.setText(dataModelList.get(position).sales_text);
 
+        } else {
+            holder.ll_offer.setVisibility(View.GONE);
         }
         // With a special price, tv_amt shows the special price and tv_dis_amt the regular price
         // struck through, e.g. "<rate> 80" beside a struck "<rate> 100".
@@ -74,8 +76,10 @@ public class AlsoLikeAdapter extends RecyclerView.Adapter<AlsoLikeAdapter.AlsoLi
             holder.tv_dis_amt.setPaintFlags(holder.tv_dis_amt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         }
-        // Without a special price, only tv_amt is set, and it shows the regular price.
+        // Without a special price, the struck-through price is hidden and tv_amt shows the regular
+        // price.
         if (dataModelList.get(position).special_price.equalsIgnoreCase("")) {
+            holder.rl_disc_price.setVisibility(View.GONE);
             holder.tv_amt.setText(context.getResources().getString(R.string.txt_rate) + " " +
                     dataModelList.get(position).price);
         }
@@ -153,6 +157,7 @@ public class AlsoLikeAdapter extends RecyclerView.Adapter<AlsoLikeAdapter.AlsoLi
             ll_offer = itemView.findViewById(R.id.ll_offer);
             tv_offer = itemView.findViewById(R.id.tv_offer);
             cl_item = itemView.findViewById(R.id.cl_item);
+            rl_disc_price = itemView.findViewById(R.id.rl_disc_price);
 
         }
     }

@@ -198,6 +198,8 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         iv_back.setOnClickListener(this);
         ll_share.setOnClickListener(this);
         iv_unlike.setOnClickListener(this);
+        iv_like.setOnClickListener(this);
+        btn_retry.setOnClickListener(this);
         tv_addtobag.setOnClickListener(this);
         tv_wishlist.setOnClickListener(this);
         tv_wishlist_remove.setOnClickListener(this);
@@ -309,6 +311,9 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         rl_also_like = view.findViewById(R.id.rl_also_like);
         custom_fab = view.findViewById(R.id.custom_fab);
         btn_add_to_cart = view.findViewById(R.id.btn_add_to_cart);
+        scrollview_product = view.findViewById(R.id.scrollview_product);
+        retry_layout = view.findViewById(R.id.retry_layout);
+        btn_retry = view.findViewById(R.id.btn_retry);
 
         mediaGalleryArrayList = new ArrayList<>();
         // getArguments() must be non-null here, as newInstance ensures.
@@ -524,6 +529,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                             // The indicator is only built for two or more images; otherwise the
                             // group is hidden.
                             if (mediaGalleryArrayList.size() >= 2) {
+                                radioGroup.setVisibility(View.VISIBLE);
                                 addRadioButtons(mediaGalleryArrayList.size());
                             } else {
                                 radioGroup.setVisibility(View.GONE);
@@ -864,6 +870,9 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                 getActivity().onBackPressed();
                 getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 break;
+            case R.id.btn_retry:
+                getFragmentManager().beginTransaction().detach(this).attach(this).commit();
+                break;
             case R.id.iv_like:
             // The wishlist view flips before the request is sent; "0" removes the item and "1"
             // adds it. A stored customer id is required, otherwise a sign-in toast is shown. The
@@ -1064,6 +1073,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                         imageViewAdapter = new ImageViewpagerAdapter(mediaGalleryArrayList);
                         vp_viewpager_detail.setAdapter(imageViewAdapter);
                         if (mediaGalleryArrayList.size() >= 2) {
+                            radioGroup.setVisibility(View.VISIBLE);
                             addRadioButtons(mediaGalleryArrayList.size());
                         } else {
                             radioGroup.setVisibility(View.GONE);

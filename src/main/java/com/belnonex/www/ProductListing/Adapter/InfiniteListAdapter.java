@@ -177,7 +177,7 @@ public class InfiniteListAdapter extends BaseExpandableListAdapter {
                             // rebuild the breadcrumb path of the selected category
                             for (int i=0; i<globalClass.al_sub_category_filter.size(); i++)
                             {
-                                if(globalClass.al_sub_category_filter.get(i).subcategory.size() != 0){
+                                if(globalClass.al_sub_category_filter.get(i).subcategory != null && globalClass.al_sub_category_filter.get(i).subcategory.size() != 0){
                                     getHierarchy(globalClass.al_sub_category_filter.get(i));
                                 }
                                 else {

@@ -77,7 +77,7 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.MyViewHolder> 
                         ProductListingFragment.getInstance().all,
                         ProductListingFragment.getInstance().product_type,
                         ProductListingFragment.getInstance().query_string);
-                ProductListingFragment.getInstance().scrollListener.resetState();
+                ProductListingFragment.getInstance().setLoadmoreListner(ProductListingFragment.getInstance().isGridView);
             }
             else {
                 // When offline, the tabs, product list and sort/filter bar are hidden and only the

@@ -314,7 +314,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                         ProductListingFragment.getInstance().brandid,
                         ProductListingFragment.getInstance().all, ProductListingFragment.getInstance().product_type,ProductListingFragment.getInstance().query_string);
                 // Load-more is turned back on after each new filtered request.
-                ProductListingFragment.getInstance().setLoadmoreListner(true);
+                ProductListingFragment.getInstance().setLoadmoreListner(ProductListingFragment.getInstance().isGridView);
             } else if (!productid.equalsIgnoreCase("")) {
                 ProductListTabAdapter.isSelected = productid;
                 ProductListingFragment.getInstance().productid = ProductListTabAdapter.isSelected;
@@ -336,7 +336,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                         ProductListingFragment.getInstance().search_key,
                         ProductListingFragment.getInstance().brandid,
                         ProductListingFragment.getInstance().all, ProductListingFragment.getInstance().product_type,ProductListingFragment.getInstance().query_string);
-                ProductListingFragment.getInstance().setLoadmoreListner(true);
+                ProductListingFragment.getInstance().setLoadmoreListner(ProductListingFragment.getInstance().isGridView);
             } else {
                 // With no category selected, the tab highlight is cleared and every product under
                 // the tab is requested.
@@ -353,7 +353,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
                         ProductListingFragment.getInstance().search_key,
                         ProductListingFragment.getInstance().brandid,
                         ProductListingFragment.getInstance().all, ProductListingFragment.getInstance().product_type,ProductListingFragment.getInstance().query_string);
-                ProductListingFragment.getInstance().setLoadmoreListner(true);
+                ProductListingFragment.getInstance().setLoadmoreListner(ProductListingFragment.getInstance().isGridView);
             }
         }
     }

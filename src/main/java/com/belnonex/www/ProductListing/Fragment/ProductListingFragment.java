@@ -193,6 +193,7 @@ public class ProductListingFragment extends BaseFragment implements View.OnClick
         featured = getArguments().getString("featured");
         brandid = getArguments().getString("brandid");
         search_key = getArguments().getString("search");
+        globalClass.search_key = search_key;
         query_string = getArguments().getString("query_string");
         product_type = getArguments().getString("producttype");
         all = getArguments().getString("all");
@@ -451,6 +452,7 @@ public class ProductListingFragment extends BaseFragment implements View.OnClick
      */
     public void setLoadmoreListner(Boolean isGrid)
     {
+        rv_product_list.clearOnScrollListeners();
 
         if(isGrid)
         {
@@ -465,9 +467,10 @@ public class ProductListingFragment extends BaseFragment implements View.OnClick
 
                         if (tab_position == 0) {
                             if (Checkconnectivity.isNetworkOnline(getContext())) {
-                                // The page number is kept globally; onStop and fragmentRefresh set
-                                // it back to 1.
-                                globalClass.pagination = page;
+                                // The page number is kept globally and counts on from the last page
+                                // asked for, so a listener made anew for the other layout goes on
+                                // from there; onStop and fragmentRefresh set it back to 1.
+                                globalClass.pagination = globalClass.pagination + 1;
                                 onProductListApi(GlobalClass.preferences.getString("languagecode", ""), productid,
                                         String.valueOf(globalClass.pagination),globalClass.sortBy,
                                         GlobalClass.preferences.getString("customerid", ""), featured, filter, search_key, brandid, all, product_type,query_string);
@@ -483,7 +486,7 @@ public class ProductListingFragment extends BaseFragment implements View.OnClick
                         } else {
 
                             if (Checkconnectivity.isNetworkOnline(getContext())) {
-                                globalClass.pagination = page;
+                                globalClass.pagination = globalClass.pagination + 1;
                                 onProductListApi(GlobalClass.preferences.getString("languagecode", ""), productid,
                                         String.valueOf(globalClass.pagination),
                                         globalClass.sortBy, GlobalClass.preferences.getString("customerid", ""), featured, filter, search_key, brandid, all, product_type,query_string);}
@@ -516,7 +519,7 @@ public class ProductListingFragment extends BaseFragment implements View.OnClick
                         if (tab_position == 0) {
 
                             if (Checkconnectivity.isNetworkOnline(getContext())) {
-                                globalClass.pagination = page;
+                                globalClass.pagination = globalClass.pagination + 1;
                                 onProductListApi(GlobalClass.preferences.getString("languagecode", ""), productid,
                                         String.valueOf(globalClass.pagination),
                                         globalClass.sortBy,
@@ -533,7 +536,7 @@ public class ProductListingFragment extends BaseFragment implements View.OnClick
                         } else {
 
                             if (Checkconnectivity.isNetworkOnline(getContext())) {
-                                globalClass.pagination = page;
+                                globalClass.pagination = globalClass.pagination + 1;
                                 onProductListApi(GlobalClass.preferences.getString("languagecode", ""), productid,
                                         String.valueOf(globalClass.pagination),
                                         globalClass.sortBy,

@@ -58,6 +58,8 @@ public class MyWishlistAdapter extends RecyclerView.Adapter<MyWishlistAdapter.My
         if (!modalList.sales_text.equalsIgnoreCase("")) {
             holder.ll_offer.setVisibility(View.VISIBLE);
             holder.offer.setText(modalList.sales_text);
+        } else {
+            holder.ll_offer.setVisibility(View.GONE);
         }
         if (modalList.brand != null && !modalList.brand.equalsIgnoreCase("")) {
             holder.tv_brand.setVisibility(View.VISIBLE);
@@ -76,6 +78,7 @@ public class MyWishlistAdapter extends RecyclerView.Adapter<MyWishlistAdapter.My
         // With no special price, only the regular price is shown.
         if (modalList.special_price.equalsIgnoreCase("")) {
             holder.amount.setText(modalList.price);
+            holder.dis_amount.setText("");
         }
 
         holder.desc.setText(modalList.name);

@@ -1,0 +1,90 @@
+package com.belnonex.www;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.fragment.app.Fragment;
+
+import com.belnonex.www.Dashboard.Activity.DashboardActivity;
+
+/** Reaching the account tab and the screens it pushes, as a customer who signed in earlier. */
+public abstract class AccountHost extends AppHost {
+
+    /** Signs in, starts the app (which opens the Dashboard) and taps the account tab. */
+    protected DashboardActivity accountTab(String email) throws Exception {
+        signIn(email, "Password123");
+        return accountTab();
+    }
+
+    /** Starts the app with the saved session and taps the account tab. */
+    protected DashboardActivity accountTab() {
+        Activity screen = launchApp();
+        assertTrue(screen instanceof DashboardActivity);
+        screen.findViewById(R.id.bb_menu_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DashboardActivity) screen;
+    }
+
+    /** The fragment on top of the shown tab. */
+    protected static Fragment shown(DashboardActivity dashboard) {
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.fl_main);
+    }
+
+    /** Taps a view of the shown fragment and lets the main looper run. */
+    protected static void tapShown(DashboardActivity dashboard, int id) {
+        View view = shown(dashboard).requireView().findViewById(id);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    protected static void tap(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row at a position of a list, after the list is laid out as on a phone screen. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** The user comes back to a screen that another one covered. */
+    protected static void returnTo(Activity activity) {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** True once the server's log has a line containing the text. */
+    protected boolean logged(String text) {
+        return logCount(text) > 0;
+    }
+
+    protected long logCount(String text) {
+        synchronized (serverLog) {
+            return serverLog.stream().filter(line -> line.contains(text)).count();
+        }
+    }
+
+    /** Waits until the screen's progress dialog is gone, that is until its request has been answered. */
+    protected static void waitForDialog(Activity activity) {
+        waitUntil("progress dialog to close", () -> !(activity.getFragmentManager().findFragmentByTag("")
+                instanceof com.belnonex.www.Utility.ProgressDialogFragment));
+    }
+}

@@ -1,0 +1,66 @@
+package com.belnonex.www;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.belnonex.www.Dashboard.Activity.DashboardActivity;
+import com.belnonex.www.SignUpFlow.Activity.SignUpFlowActivity;
+import com.belnonex.www.Utility.GlobalClass;
+import com.belnonex.www.services.CloudMessage;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class PushTest extends SignInHost {
+
+    @Test
+    public void aNewTokenIsStoredAndSentWithSignInAndToThePushTokenEndpoint() {
+        Robolectric.setupService(CloudMessage.class).onNewToken("push-token-1");
+        assertEquals("push-token-1", GlobalClass.preferences.getString("firebase_token", ""));
+
+        SignUpFlowActivity screen = openSignIn();
+        ((EditText) screen.findViewById(R.id.et_email)).setText("test@example.com");
+        ((EditText) screen.findViewById(R.id.et_password)).setText("Password123");
+        screen.findViewById(R.id.btn_signin).performClick();
+        waitUntil("sign-in", screen::isFinishing);
+        assertTrue(next(screen) instanceof DashboardActivity);
+        String id = GlobalClass.preferences.getString("customerid", "");
+        assertTrue(logged(line -> line.equals("Device token of customer " + id + ": push-token-1")));
+        waitUntil("the push token", () -> logged(line -> line.equals("Push token of customer " + id + ": push-token-1")));
+    }
+
+    @Test
+    public void aMessageShowsANotificationWhoseTapOpensTheProduct() throws Exception {
+        signIn("test@example.com", "Password123");
+        launchApp();
+        Bundle message = new Bundle();
+        message.putString("from", "/topics/topic_en");
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.title", "Back in stock");
+        message.putString("gcm.n.body", "The canvas backpack is back.");
+        message.putString("redirect", "1");
+        message.putString("product", "MBG-101");
+        message.putString("category", "0");
+        Robolectric.setupService(CloudMessage.class).onMessageReceived(new RemoteMessage(message));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(9);
+        assertEquals("Back in stock", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("The canvas backpack is back.", shown.extras.getString(Notification.EXTRA_TEXT));
+
+        shown.contentIntent.send();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        Activity dashboard = Robolectric.buildActivity(DashboardActivity.class, tap).setup().get();
+        waitUntil("the product", () -> texts(dashboard.getWindow().getDecorView()).contains("Canvas Backpack"));
+    }
+}

@@ -1,0 +1,121 @@
+package com.belnonex.www;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belnonex.www.Cart.Activity.CheckoutActivity;
+import com.belnonex.www.Dashboard.Activity.DashboardActivity;
+import com.belnonex.www.OrderConfirmation.Activity.OrderConfirm;
+import com.belnonex.www.PaymentReview.Activity.Payment_ReviewActivity;
+import com.belnonex.www.Utility.GlobalClass;
+import com.belnonex.www.Utility.ProgressDialogFragment;
+import com.belnonex.www.Utility.ServiceGenerator;
+import com.belnonex.www.Utility.WebServices;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** The steps the cart, checkout and payment tests share: a filled cart, the cart tab, the checkout screens. */
+public abstract class ShopHost extends AppHost {
+
+    /** Puts a product in the signed-in customer's cart as the product screen's add-to-cart does. */
+    protected void addToCart(String sku, String qty, String superAttributes) throws Exception {
+        ServiceGenerator.createService(WebServices.class).addToCartApi(
+                "Bearer " + GlobalClass.preferences.getString("apitoken", ""), "XMLHttpRequest", "english", sku, qty,
+                GlobalClass.preferences.getString("quoteid", ""), GlobalClass.preferences.getString("customerid", ""),
+                superAttributes).execute();
+    }
+
+    /** Saves an address for the signed-in customer as the address form does once the code is checked. */
+    protected void addAddress(String firstname, String lastname, String street1) throws Exception {
+        ServiceGenerator.createService(WebServices.class).newAddressApi(
+                "Bearer " + GlobalClass.preferences.getString("apitoken", ""), "XMLHttpRequest", "english",
+                GlobalClass.preferences.getString("customerid", ""), "", firstname, lastname, "Doha", "1001", "", "QA", "",
+                "Doha", "1001", "97455000111", "0", "0", street1, "", "", "", "").execute();
+    }
+
+    /** Launches the app and taps the cart tab; returns the dashboard once the cart has answered. */
+    protected DashboardActivity openCartTab() {
+        DashboardActivity dashboard = (DashboardActivity) launchApp();
+        click(dashboard.findViewById(R.id.bb_menu_cart));
+        waitUntil("cart", () -> dashboard.findViewById(R.id.ll_total_cart_price) != null
+                && (dashboard.findViewById(R.id.ll_total_cart_price).getVisibility() == View.VISIBLE
+                || dashboard.findViewById(R.id.cart_layout).getVisibility() == View.VISIBLE));
+        return dashboard;
+    }
+
+    /** Cart tab, then checkout with the addresses loaded. */
+    protected CheckoutActivity checkout() {
+        DashboardActivity dashboard = openCartTab();
+        click(dashboard.findViewById(R.id.btn_checkout));
+        return settled(next(dashboard));
+    }
+
+    /** Checkout's Continue, then order confirmation. */
+    protected OrderConfirm orderConfirm(CheckoutActivity checkout) {
+        click(checkout.findViewById(R.id.btn_continue));
+        return opened(checkout);
+    }
+
+    /** Order confirmation's Confirm, then payment review. */
+    protected Payment_ReviewActivity paymentReview(OrderConfirm confirm) {
+        click(confirm.findViewById(R.id.btn_confirm_screen));
+        return opened(confirm);
+    }
+
+    /** Waits until the screen's progress dialog is gone, i.e. its request has been answered. */
+    protected static <T extends Activity> T settled(T activity) {
+        waitUntil("answer on " + activity.getClass().getSimpleName(),
+                () -> activity.getFragmentManager().getFragments().stream().noneMatch(shown -> shown instanceof ProgressDialogFragment));
+        return activity;
+    }
+
+    /** Waits for the screen an answer opens and opens it. */
+    protected <T extends Activity> T opened(Activity from) {
+        waitUntil("a screen from " + from.getClass().getSimpleName(),
+                () -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row view at the position of a list, laid out. */
+    protected static View row(RecyclerView list, int position) {
+        rows(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts of all rows of a list, laid out tall enough to hold them. */
+    protected static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return texts(list);
+    }
+
+    /** The user comes back to a screen another one covered: it pauses and resumes, with its fragments. */
+    protected static void returnTo(Activity activity) {
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        controller.pause().resume().postResume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
