@@ -104,10 +104,15 @@ public final class StoreServer {
         return bound;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops outside the lock, so that a request still being answered (it takes the lock) can finish. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (StoreServer.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 

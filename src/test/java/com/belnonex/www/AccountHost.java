@@ -7,11 +7,12 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belnonex.www.Dashboard.Activity.DashboardActivity;
+import com.belnonex.www.Utility.ProgressDialogFragment;
 
 /** Reaching the account tab and the screens it pushes, as a customer who signed in earlier. */
 public abstract class AccountHost extends AppHost {
@@ -26,8 +27,7 @@ public abstract class AccountHost extends AppHost {
     protected DashboardActivity accountTab() {
         Activity screen = launchApp();
         assertTrue(screen instanceof DashboardActivity);
-        screen.findViewById(R.id.bb_menu_account).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(screen, R.id.bb_menu_account);
         return (DashboardActivity) screen;
     }
 
@@ -38,9 +38,7 @@ public abstract class AccountHost extends AppHost {
 
     /** Taps a view of the shown fragment and lets the main looper run. */
     protected static void tapShown(DashboardActivity dashboard, int id) {
-        View view = shown(dashboard).requireView().findViewById(id);
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(shown(dashboard).requireView().findViewById(id));
     }
 
     protected static void tap(Activity activity, int id) {
@@ -66,8 +64,8 @@ public abstract class AccountHost extends AppHost {
 
     /** The user comes back to a screen that another one covered. */
     protected static void returnTo(Activity activity) {
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -85,6 +83,6 @@ public abstract class AccountHost extends AppHost {
     /** Waits until the screen's progress dialog is gone, that is until its request has been answered. */
     protected static void waitForDialog(Activity activity) {
         waitUntil("progress dialog to close", () -> !(activity.getFragmentManager().findFragmentByTag("")
-                instanceof com.belnonex.www.Utility.ProgressDialogFragment));
+                instanceof ProgressDialogFragment));
     }
 }

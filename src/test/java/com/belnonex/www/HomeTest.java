@@ -90,10 +90,8 @@ public class HomeTest extends DashboardHost {
         ProductListingFragment listing = (ProductListingFragment) shown(dashboard);
         assertEquals("5", listing.getArguments().getString("brandid"));
         waitUntil("brand's products", () -> listing.rv_product_list.getAdapter().getItemCount() > 0);
-        row(listing.rv_product_list, 0);
-        List<String> shown = texts(listing.rv_product_list);
-        assertTrue(shown.contains("Runner Sneakers"));
         assertEquals(1, listing.rv_product_list.getAdapter().getItemCount());
+        assertTrue(texts(row(listing.rv_product_list, 0)).contains("Runner Sneakers"));
     }
 
     @Test

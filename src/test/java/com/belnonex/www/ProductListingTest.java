@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -65,21 +67,13 @@ public class ProductListingTest extends ProductsHost {
     }
 
     @Test
-    public void aColourAndAPriceRangeChosenInTheFilterShowOnlyMatchingProducts() throws Exception {
+    public void aPriceRangeAndAColourChosenInTheFilterShowOnlyMatchingProducts() throws Exception {
         signIn("test@example.com", "Password123");
         Activity dashboard = launchApp();
         ProductListingFragment listing = openAllProducts(dashboard);
         RecyclerView filters = openFilters(dashboard, listing);
         assertEquals(List.of("Category", "Price", "Discount", "Colors", "Size", "Brand"), column(filters, R.id.tv_filter));
 
-        item(filters, 3).findViewById(R.id.tv_filter).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        FilterCategoryFragment colours = (FilterCategoryFragment) shown(dashboard);
-        assertEquals("Black", column(colours.rv_filter_categories, R.id.tv_filter_categories).get(0));
-        tap(colours.rv_filter_categories, 0);
-        colours.getView().findViewById(R.id.btn_viewitem).performClick();
-
-        filters = reopenedFilters(dashboard);
         item(filters, 1).findViewById(R.id.tv_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         FilterCategoryFragment price = (FilterCategoryFragment) shown(dashboard);
@@ -94,16 +88,24 @@ public class ProductListingTest extends ProductsHost {
         assertTrue(max, Math.abs(Integer.parseInt(max) - 220) <= 2);
         price.getView().findViewById(R.id.btn_viewitem).performClick();
 
-        // back on the listing the chosen filter applies at once; the short result also asks for page 2
-        waitUntil("the filtered products", () -> served("categories/products") == 4 && listing.frm_filter.getVisibility() == View.GONE);
-        RecyclerView products = listing.rv_product_list;
-        List<String> black = List.of("Classic Crew T-Shirt", "Slim Fit Jeans", "Space Explorer Tee");
-        assertEquals(black, column(products, R.id.tv_item_desc));
-        filters = openFilters(dashboard, listing);
-        assertEquals(List.of("All", "35-" + max, "0.0 - 25.0", "Black", "All", "All"), column(filters, R.id.tv_filter_data));
+        // back on the listing the range applies at once; "show result" in the list view then goes on paging
+        filters = reopenedFilters(dashboard);
+        assertEquals(List.of("All", "35-" + max, "0.0 - 25.0", "All", "All", "All"), column(filters, R.id.tv_filter_data));
+        listing.getView().findViewById(R.id.iv_list).performClick();
+        long asked = served("categories/products");
         dashboard.findViewById(R.id.ll_show_result).performClick();
-        waitUntil("show result", () -> served("categories/products") >= 5);
-        assertEquals(black, column(listing.rv_product_list, R.id.tv_item_desc));
+        waitUntil("show result", () -> served("categories/products") > asked && listing.rv_product_list.getAdapter().getItemCount() == 10);
+        listing.rv_product_list.scrollToPosition(9);
+        waitUntil("page 2 in range", () -> listing.rv_product_list.getAdapter().getItemCount() == 18);
+
+        item(openFilters(dashboard, listing), 3).findViewById(R.id.tv_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FilterCategoryFragment colours = (FilterCategoryFragment) shown(dashboard);
+        assertEquals("Black", column(colours.rv_filter_categories, R.id.tv_filter_categories).get(0));
+        tap(colours.rv_filter_categories, 0);
+        colours.getView().findViewById(R.id.btn_viewitem).performClick();
+        waitUntil("the black products in range", () -> shown(dashboard) == listing && listing.rv_product_list.getAdapter().getItemCount() == 3);
+        assertEquals(List.of("Classic Crew T-Shirt", "Slim Fit Jeans", "Space Explorer Tee"), column(listing.rv_product_list, R.id.tv_item_desc));
     }
 
     @Test
@@ -130,6 +132,22 @@ public class ProductListingTest extends ProductsHost {
         dashboard.findViewById(R.id.ll_show_result).performClick();
         waitUntil("the jeans", () -> products.getAdapter().getItemCount() == 1);
         assertEquals(List.of("Slim Fit Jeans"), column(products, R.id.tv_item_desc));
+    }
+
+    @Test
+    public void theFilterOfASearchListingOffersOnlyWhatTheSearchFound() throws Exception {
+        signIn("test@example.com", "Password123");
+        Activity dashboard = launchApp();
+        waitUntil("home", () -> served("categories/dashboard -> 200 200") == 1);
+        dashboard.findViewById(R.id.iv_search).performClick();
+        dashboard.findViewById(R.id.et_search).performClick();
+        AutoCompleteTextView search = dashboard.findViewById(R.id.et_search);
+        search.setText("dress");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ProductListingFragment listing = (ProductListingFragment) shown(dashboard);
+        waitUntil("the dresses", () -> listing.rv_product_list.getAdapter().getItemCount() == 4);
+        RecyclerView filters = openFilters(dashboard, listing);
+        assertEquals("125.0 - 650.0", column(filters, R.id.tv_filter_data).get(1));
     }
 
     private RecyclerView openFilters(Activity dashboard, ProductListingFragment listing) {

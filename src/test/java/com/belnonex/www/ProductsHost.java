@@ -91,6 +91,16 @@ public abstract class ProductsHost extends AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** An item view the list's adapter bound to one item and then, as when recycled, to another. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static View rebound(RecyclerView list, int first, int then) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(first));
+        adapter.bindViewHolder(holder, first);
+        adapter.bindViewHolder(holder, then);
+        return holder.itemView;
+    }
+
     /** The text one view of each item shows, as the list's adapter binds every item. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     protected static List<String> column(RecyclerView list, int viewId) {

@@ -2,7 +2,9 @@ package com.belnonex.www;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -14,10 +16,13 @@ import com.belnonex.www.Dashboard.Fragment.SearchFragment;
 import com.belnonex.www.ProductDetail.Fragment.ProductDetailFragment;
 import com.belnonex.www.ProductListing.Fragment.ProductListingFragment;
 import com.belnonex.www.SearchTagClasses.TagView;
+import com.belnonex.www.Utility.ProgressDialogFragment;
 
 import org.junit.Test;
 
 import java.util.List;
+
+import store.StoreServer;
 
 public class SearchTest extends DashboardHost {
 
@@ -107,7 +112,7 @@ public class SearchTest extends DashboardHost {
         waitUntil("brand again", () -> visible(R.id.lv_brands_suggestion));
 
         ((AutoCompleteTextView) dashboard.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        shadowIdle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("tailspin", listing("search"));
         back(dashboard);
         waitUntil("brand once more", () -> visible(R.id.lv_brands_suggestion));
@@ -126,7 +131,17 @@ public class SearchTest extends DashboardHost {
         assertEquals("5", listing("brandid"));
     }
 
-    private static void shadowIdle() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    @Test
+    public void backBeforeTheAnswerArrivesLeavesHomeAndNoSpinner() throws Exception {
+        signIn("test@example.com", "Password123");
+        dashboard = (DashboardActivity) launchApp();
+        click(dashboard.findViewById(R.id.iv_search));
+        synchronized (StoreServer.class) {
+            click(dashboard.findViewById(R.id.et_search));
+            back(dashboard);
+        }
+        waitUntil("answers", () -> dashboard.getFragmentManager().getFragments().stream()
+                .noneMatch(fragment -> fragment instanceof ProgressDialogFragment));
+        assertTrue(shown(dashboard) instanceof DashboardFragment);
     }
 }

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /**
  * Calls onLoadMore when the last visible item gets within visibleThreshold of the end. Example: a
- * grid with span 2 has a threshold of 2, so with 20 items, last position 19 gives 21 > 20 and page
- * 2 loads.
+ * grid with span 2 has a threshold of 2, so with 20 items, last position 19 gives 21 >= 20 and page
+ * 2 loads; a list (threshold 1) loads it at position 19 too, as 20 >= 20.
  */
 public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnScrollListener {
     RecyclerView.LayoutManager mLayoutManager;

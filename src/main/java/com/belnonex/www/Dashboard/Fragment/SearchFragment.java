@@ -253,6 +253,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 // The dialog is dismissed before any checks, so that responses with an error code
                 // also remove it.
                 hideDialog();
+                // An answer that arrives after Back has removed this screen has nothing to fill.
+                if (!isAdded()) return;
                 if (response.body() != null) {
                     // code is the application-level status, compared as text.
                     if (response.body().code.equalsIgnoreCase("200")) {

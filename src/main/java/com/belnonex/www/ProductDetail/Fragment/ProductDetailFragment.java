@@ -797,7 +797,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                     tv.setTag(i);
                     tv.setBackground(getResources().getDrawable(R.drawable.color_round_bg));
                     // The cast requires color_round_bg to be a shape drawable (GradientDrawable).
-                    GradientDrawable drawable = (GradientDrawable) tv.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) tv.getBackground().mutate();
                     drawable.setColor(Color.parseColor(al_productColor.get(i).color));
                     drawable.setStroke((int) getResources().getDimension(R.dimen._5sdp), getResources().getColor(R.color.clr_search_tag));
                     // 12 dp in pixels; at density 3.0 this is 36 px top and left margin.
@@ -871,7 +871,8 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                 getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 break;
             case R.id.btn_retry:
-                getFragmentManager().beginTransaction().detach(this).attach(this).commit();
+                getFragmentManager().beginTransaction().detach(this).commitNow();
+                getFragmentManager().beginTransaction().attach(this).commitNow();
                 break;
             case R.id.iv_like:
             // The wishlist view flips before the request is sent; "0" removes the item and "1"

@@ -213,7 +213,7 @@ public class ProductListingFragment extends BaseFragment implements View.OnClick
         //// set adapter ////
         productListAdapter = new ProductListAdapter(al_products);
         //set recyclerview in grid/list format
-        setRecyclerViewLayoutManager(true);
+        setRecyclerViewLayoutManager(isGridView = true);
         rv_product_list.setAdapter(productListAdapter);
 
         // ProductListTabAdapter.isSelected is static and outlives this view. It is seeded with the
