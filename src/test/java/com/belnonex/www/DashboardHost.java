@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnonex.www.Utility.ProgressDialogFragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,8 +27,10 @@ public abstract class DashboardHost extends ShopHost {
         return null;
     }
 
-    /** The user presses Back; the dashboard pops within the shown tab. */
+    /** The user presses Back once the loading spinner, which is modal and can't be cancelled, has gone. */
     protected static void back(FragmentActivity activity) {
+        waitUntil("the screen to load", () -> activity.getFragmentManager().getFragments().stream()
+                .noneMatch(fragment -> fragment instanceof ProgressDialogFragment));
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
     }

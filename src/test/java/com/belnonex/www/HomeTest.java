@@ -67,7 +67,9 @@ public class HomeTest extends DashboardHost {
         assertEquals(List.of(), wishlist());
 
         click(tile.findViewById(R.id.cl_item));
-        assertEquals("MTS-101", ((ProductDetailFragment) shown(dashboard)).getArguments().getString("sku"));
+        ProductDetailFragment detail = (ProductDetailFragment) shown(dashboard);
+        assertEquals("MTS-101", detail.getArguments().getString("sku"));
+        waitUntil("the product", () -> detail.tv_desc.getText().toString().equals("Classic Crew T-Shirt"));
         back(dashboard);
         waitUntil("home again", () -> count(dashboard, R.id.rv_new) > 0);
         ViewPager banners = dashboard.findViewById(R.id.vp_banner);

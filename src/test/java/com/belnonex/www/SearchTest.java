@@ -16,13 +16,13 @@ import com.belnonex.www.Dashboard.Fragment.SearchFragment;
 import com.belnonex.www.ProductDetail.Fragment.ProductDetailFragment;
 import com.belnonex.www.ProductListing.Fragment.ProductListingFragment;
 import com.belnonex.www.SearchTagClasses.TagView;
-import com.belnonex.www.Utility.ProgressDialogFragment;
 
 import org.junit.Test;
 
 import java.util.List;
 
 import store.StoreServer;
+
 
 public class SearchTest extends DashboardHost {
 
@@ -132,16 +132,21 @@ public class SearchTest extends DashboardHost {
     }
 
     @Test
-    public void backBeforeTheAnswerArrivesLeavesHomeAndNoSpinner() throws Exception {
+    public void backWhileASuggestionIsOnItsWayLeavesHome() throws Exception {
         signIn("test@example.com", "Password123");
         dashboard = (DashboardActivity) launchApp();
-        click(dashboard.findViewById(R.id.iv_search));
+        openSearch();
+        type("sneak");
+        waitUntil("suggestions", () -> visible(R.id.lv_product_suggestion));
+        // Later edits search without the spinner, so Back can come before the answer; cleared text asks for the tags.
         synchronized (StoreServer.class) {
-            click(dashboard.findViewById(R.id.et_search));
-            back(dashboard);
+            type("");
+            dashboard.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        waitUntil("answers", () -> dashboard.getFragmentManager().getFragments().stream()
-                .noneMatch(fragment -> fragment instanceof ProgressDialogFragment));
+        waitUntil("the late answer", () -> serverLog.stream().filter(line -> line.contains("search/autocomplete")).count() == 3);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(dashboard) instanceof DashboardFragment);
     }
 }
