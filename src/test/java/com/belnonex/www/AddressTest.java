@@ -134,6 +134,8 @@ public class AddressTest extends AccountHost {
         EditAddressActivity edit = next(book);
         waitUntil("address", () -> text(edit, R.id.et_building).equals("Tower 5"));
         waitForDialog(edit);
+        // The region list is asked for only after the address arrives, under no progress dialog of its own.
+        waitUntil("regions", () -> ((Spinner) edit.findViewById(R.id.sp_state)).getCount() > 0);
         assertEquals(List.of("Al Corniche Street", "Zone 61", "Apartment 12"),
                 List.of(text(edit, R.id.et_street), text(edit, R.id.et_zone), text(edit, R.id.et_apartment)));
         assertEquals(7, ((Spinner) edit.findViewById(R.id.sp_state)).getCount());

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,8 @@ public abstract class AppHost {
         int port = StoreServer.start(0);
         ServiceGenerator.API_BASE_URL = "http://127.0.0.1:" + port + "/rest/V1/";
         app = (GlobalClass) RuntimeEnvironment.getApplication();
+        // A new process starts with no snackbar queued; the test JVM keeps the last test's one in this static.
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         if (FirebaseApp.getApps(app).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belnonex.www.firebaseinitprovider");
         }

@@ -56,7 +56,7 @@ public class CartTest extends ShopHost {
 
         click(row(list, 0).findViewById(R.id.iv_cart_image));
         assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.fl_main) instanceof ProductDetailFragment);
-        dashboard.onBackPressed();
+        back(dashboard);
         waitUntil("cart again", () -> dashboard.getSupportFragmentManager().findFragmentById(R.id.fl_main) instanceof CartFragment);
         settled(dashboard);
 

@@ -1,15 +1,11 @@
 package com.belnonex.www;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.belnonex.www.Utility.ProgressDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,14 +21,6 @@ public abstract class DashboardHost extends ShopHost {
             }
         }
         return null;
-    }
-
-    /** The user presses Back once the loading spinner, which is modal and can't be cancelled, has gone. */
-    protected static void back(FragmentActivity activity) {
-        waitUntil("the screen to load", () -> activity.getFragmentManager().getFragments().stream()
-                .noneMatch(fragment -> fragment instanceof ProgressDialogFragment));
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the given view in each row of a list. */

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnonex.www.ProductListing.Fragment.CategoryTreeFragment;
 import com.belnonex.www.ProductListing.Fragment.FilterCategoryFragment;
 import com.belnonex.www.ProductListing.Fragment.ProductListingFragment;
+import com.belnonex.www.Utility.ProgressDialogFragment;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 
 import java.util.HashSet;
@@ -92,9 +93,16 @@ public class ProductListingTest extends ProductsHost {
         filters = reopenedFilters(dashboard);
         assertEquals(List.of("All", "35-" + max, "0.0 - 25.0", "All", "All", "All"), column(filters, R.id.tv_filter_data));
         listing.getView().findViewById(R.id.iv_list).performClick();
-        long asked = served("categories/products");
+        // "show result" brings the same ten products again: the list changing tells that its answer has come
+        int[] changes = {0};
+        listing.rv_product_list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
         dashboard.findViewById(R.id.ll_show_result).performClick();
-        waitUntil("show result", () -> served("categories/products") > asked && listing.rv_product_list.getAdapter().getItemCount() == 10);
+        waitUntil("show result", () -> changes[0] > 0 && listing.rv_product_list.getAdapter().getItemCount() == 10);
         listing.rv_product_list.scrollToPosition(9);
         waitUntil("page 2 in range", () -> listing.rv_product_list.getAdapter().getItemCount() == 18);
 
@@ -157,9 +165,10 @@ public class ProductListingTest extends ProductsHost {
         return dashboard.findViewById(R.id.rv_filter);
     }
 
-    /** Back from an option screen, the listing opens its filter panel again. */
+    /** Back from an option screen, the listing loads again (its spinner goes) and opens its filter panel again. */
     private RecyclerView reopenedFilters(Activity dashboard) {
         waitUntil("the filter panel again", () -> shown(dashboard) instanceof ProductListingFragment
+                && dashboard.getFragmentManager().getFragments().stream().noneMatch(fragment -> fragment instanceof ProgressDialogFragment)
                 && ((ProductListingFragment) shown(dashboard)).frm_filter.getVisibility() == View.VISIBLE
                 && dashboard.findViewById(R.id.rv_filter) != null
                 && ((RecyclerView) dashboard.findViewById(R.id.rv_filter)).getChildCount() > 0);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnonex.www.Cart.Activity.CheckoutActivity;
@@ -25,6 +26,14 @@ import java.util.List;
 
 /** The steps the cart, checkout and payment tests share: a filled cart, the cart tab, the checkout screens. */
 public abstract class ShopHost extends AppHost {
+
+    /** The user presses Back once the loading spinner, which is modal and can't be cancelled, has gone. */
+    protected static void back(FragmentActivity activity) {
+        waitUntil("the screen to load", () -> activity.getFragmentManager().getFragments().stream()
+                .noneMatch(fragment -> fragment instanceof ProgressDialogFragment));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Puts a product in the signed-in customer's cart as the product screen's add-to-cart does. */
     protected void addToCart(String sku, String qty, String superAttributes) throws Exception {
