@@ -140,6 +140,7 @@ public class AddressTest extends AccountHost {
                 List.of(text(edit, R.id.et_street), text(edit, R.id.et_zone), text(edit, R.id.et_apartment)));
         assertEquals(7, ((Spinner) edit.findViewById(R.id.sp_state)).getCount());
         assertEquals(1, ((Spinner) edit.findViewById(R.id.sp_state)).getSelectedItemPosition());
+        assertEquals(3, ((Spinner) edit.findViewById(R.id.sp_city)).getCount());
 
         tap(edit, R.id.btn_add_new_add);
         waitUntil("code", () -> logged("OTP for +97455123456"));

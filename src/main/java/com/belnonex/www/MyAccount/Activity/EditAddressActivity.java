@@ -156,6 +156,7 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
 
         sp_country = findViewById(R.id.sp_country);
         sp_area = findViewById(R.id.sp_state);
+        sp_city = findViewById(R.id.sp_city);
         cl_editadd = findViewById(R.id.cl_editadd);
         et_firstName = findViewById(R.id.et_first_name);
         et_lastName = findViewById(R.id.et_last_name);
@@ -367,6 +368,10 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
                             }
                         });
                     }
+                    al_cityDataModels.clear();
+                    al_cityDataModels.addAll(response.body().data.cities);
+                    citySpinnerAdapter = new CitySpinnerAdapter(EditAddressActivity.this, al_cityDataModels);
+                    sp_city.setAdapter(citySpinnerAdapter);
                     if (response.body().data.regions.size() != 0) {
                         // Index 0 is always a placeholder whose id is "". Leaving or returning the
                         // spinner there keeps areaId "", which validationCheck rejects while the
