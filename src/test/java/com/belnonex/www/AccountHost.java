@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -31,11 +30,6 @@ public abstract class AccountHost extends AppHost {
         return (DashboardActivity) screen;
     }
 
-    /** The fragment on top of the shown tab. */
-    protected static Fragment shown(DashboardActivity dashboard) {
-        return dashboard.getSupportFragmentManager().findFragmentById(R.id.fl_main);
-    }
-
     /** Taps a view of the shown fragment and lets the main looper run. */
     protected static void tapShown(DashboardActivity dashboard, int id) {
         tap(shown(dashboard).requireView().findViewById(id));
@@ -48,14 +42,6 @@ public abstract class AccountHost extends AppHost {
     protected static void tap(View view) {
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The row at a position of a list, after the list is laid out as on a phone screen. */
-    protected static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static int count(RecyclerView list) {
@@ -72,12 +58,6 @@ public abstract class AccountHost extends AppHost {
     /** True once the server's log has a line containing the text. */
     protected boolean logged(String text) {
         return logCount(text) > 0;
-    }
-
-    protected long logCount(String text) {
-        synchronized (serverLog) {
-            return serverLog.stream().filter(line -> line.contains(text)).count();
-        }
     }
 
     /** Waits until the screen's progress dialog is gone, that is until its request has been answered. */

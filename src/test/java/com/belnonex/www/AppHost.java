@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belnonex.www.Splash.SplashActivity;
 import com.belnonex.www.Utility.GlobalClass;
 import com.belnonex.www.Utility.ServiceGenerator;
@@ -117,6 +121,26 @@ public abstract class AppHost {
                 .putString("lastname", body.data.customer.lastname)
                 .putString("email", body.data.customer.email)
                 .putString("languagecode", "english").commit();
+    }
+
+    /** The fragment on top of the dashboard's shown tab. */
+    protected static Fragment shown(Activity dashboard) {
+        return ((FragmentActivity) dashboard).getSupportFragmentManager().findFragmentById(R.id.fl_main);
+    }
+
+    /** The row at a position of a list, after the list is laid out as on a phone screen. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** How many lines of the store server's log contain the text, e.g. "cart/add -> 200 200". */
+    protected long logCount(String text) {
+        synchronized (serverLog) {
+            return serverLog.stream().filter(line -> line.contains(text)).count();
+        }
     }
 
     /** The visible texts of a screen, in layout order. */

@@ -75,14 +75,14 @@ public class ProductDetailTest extends ProductsHost {
         assertNotEquals(((GradientDrawable) colours.getChildAt(0).getBackground()).getColor(),
                 ((GradientDrawable) colours.getChildAt(1).getBackground()).getColor());
         page.findViewById(R.id.tv_addtobag).performClick();
-        assertEquals(0, served("cart/add"));
+        assertEquals(0, logCount("cart/add"));
         sizes.getChildAt(1).performClick();
-        waitUntil("size M", () -> served("configurable/childrens -> 200 200") == 1 && images.getAdapter().getCount() == 3);
+        waitUntil("size M", () -> logCount("configurable/childrens -> 200 200") == 1 && images.getAdapter().getCount() == 3);
         colours.getChildAt(0).performClick();
-        waitUntil("black", () -> served("configurable/childrens -> 200 200") == 2 && images.getAdapter().getCount() == 1);
+        waitUntil("black", () -> logCount("configurable/childrens -> 200 200") == 2 && images.getAdapter().getCount() == 1);
         assertEquals(View.GONE, dots.getVisibility());
         sizes.getChildAt(2).performClick();
-        waitUntil("size L", () -> served("configurable/childrens -> 200 200") == 3 && images.getAdapter().getCount() == 3);
+        waitUntil("size L", () -> logCount("configurable/childrens -> 200 200") == 3 && images.getAdapter().getCount() == 3);
         assertEquals(View.VISIBLE, dots.getVisibility());
 
         // one piece a tap: the bag's badge follows the quantity
@@ -93,10 +93,10 @@ public class ProductDetailTest extends ProductsHost {
         waitUntil("cart/add again", () -> badge.getText().toString().equals("2"));
 
         page.findViewById(R.id.iv_unlike).performClick();
-        waitUntil("wished", () -> served("wishlist/manage -> 200 200") == 1);
+        waitUntil("wished", () -> logCount("wishlist/manage -> 200 200") == 1);
         assertEquals(List.of("MTS-101"), wishedSkus());
         page.findViewById(R.id.iv_like).performClick();
-        waitUntil("unwished", () -> served("wishlist/manage -> 200 200") == 2);
+        waitUntil("unwished", () -> logCount("wishlist/manage -> 200 200") == 2);
         assertEquals(List.of(), wishedSkus());
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_unlike).getVisibility());
 
@@ -117,7 +117,7 @@ public class ProductDetailTest extends ProductsHost {
         ProductDetailFragment detail = (ProductDetailFragment) shown(dashboard);
         assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.retry_layout).getVisibility());
         assertEquals(View.GONE, detail.getView().findViewById(R.id.scrollview_product).getVisibility());
-        assertEquals(0, served("products/get"));
+        assertEquals(0, logCount("products/get"));
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         detail.getView().findViewById(R.id.btn_retry).performClick();

@@ -43,7 +43,7 @@ public class ProductListingTest extends ProductsHost {
         waitUntil("page 3 in the list", () -> products.getAdapter().getItemCount() >= 30);
         assertEquals(30, new HashSet<>(column(products, R.id.tv_item_desc)).size());
         products.scrollToPosition(29);
-        waitUntil("the empty page 4", () -> served("categories/products") == 4);
+        waitUntil("the empty page 4", () -> logCount("categories/products") == 4);
 
         // sorting starts again at page 1, and the list view goes on loading pages
         listing.getView().findViewById(R.id.ll_sort).performClick();
@@ -63,7 +63,7 @@ public class ProductListingTest extends ProductsHost {
         View first = item(products, 0);
         first.findViewById(R.id.iv_unlike).performClick();
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_like).getVisibility());
-        waitUntil("wishlist/manage", () -> served("wishlist/manage -> 200 200") == 1);
+        waitUntil("wishlist/manage", () -> logCount("wishlist/manage -> 200 200") == 1);
         assertEquals(List.of("MWT-101"), wishedSkus());
     }
 
@@ -146,7 +146,7 @@ public class ProductListingTest extends ProductsHost {
     public void theFilterOfASearchListingOffersOnlyWhatTheSearchFound() throws Exception {
         signIn("test@example.com", "Password123");
         Activity dashboard = launchApp();
-        waitUntil("home", () -> served("categories/dashboard -> 200 200") == 1);
+        waitUntil("home", () -> logCount("categories/dashboard -> 200 200") == 1);
         dashboard.findViewById(R.id.iv_search).performClick();
         dashboard.findViewById(R.id.et_search).performClick();
         AutoCompleteTextView search = dashboard.findViewById(R.id.et_search);

@@ -9,8 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnonex.www.ProductListing.Adapter.InfiniteListAdapter;
@@ -41,22 +39,10 @@ public abstract class ProductsHost extends AppHost {
         FilterFragment.productid = "";
     }
 
-    /** The fragment the dashboard shows in its tab container (the shown tab's top). */
-    protected static Fragment shown(Activity dashboard) {
-        return ((FragmentActivity) dashboard).getSupportFragmentManager().findFragmentById(R.id.fl_main);
-    }
-
-    /** How many answers the store server's log shows for a route and outcome, e.g. "cart/add -> 200 200". */
-    protected long served(String answer) {
-        synchronized (serverLog) {
-            return serverLog.stream().filter(line -> line.contains(answer)).count();
-        }
-    }
-
     /** From the home screen, opens "view all" of shop by category: the listing of every product. */
     protected ProductListingFragment openAllProducts(Activity dashboard) {
         View viewAll = dashboard.findViewById(R.id.ll_view_all_shop);
-        waitUntil("home", () -> served("categories/dashboard -> 200 200") == 1);
+        waitUntil("home", () -> logCount("categories/dashboard -> 200 200") == 1);
         viewAll.performClick();
         ProductListingFragment listing = (ProductListingFragment) shown(dashboard);
         waitUntil("products", () -> listing.rv_product_list.getAdapter().getItemCount() > 0);

@@ -107,12 +107,6 @@ public abstract class ShopHost extends AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The row view at the position of a list, laid out. */
-    protected static View row(RecyclerView list, int position) {
-        rows(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The texts of all rows of a list, laid out tall enough to hold them. */
     protected static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

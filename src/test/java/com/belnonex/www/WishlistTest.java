@@ -51,7 +51,7 @@ public class WishlistTest extends ProductsHost {
 
         item(rows, 0).findViewById(R.id.iv_like).performClick();
         assertEquals(List.of("Striped Polo Shirt", "Floral Midi Dress"), column(rows, R.id.tv_item_desc));
-        waitUntil("wishlist/manage", () -> served("wishlist/manage -> 200 200") == 4);
+        waitUntil("wishlist/manage", () -> logCount("wishlist/manage -> 200 200") == 4);
         assertEquals(List.of("MTS-102", "WDR-101"), wishedSkus());
 
         item(rows, 1).findViewById(R.id.iv_item).performClick();
@@ -69,7 +69,7 @@ public class WishlistTest extends ProductsHost {
         assertEquals(View.VISIBLE, wishlist.findViewById(R.id.no_wishlist_layout).getVisibility());
         assertEquals(View.VISIBLE, wishlist.findViewById(R.id.tv_signin_desc).getVisibility());
         assertEquals(View.GONE, wishlist.findViewById(R.id.swipe_container).getVisibility());
-        assertEquals(0, served("wishlist/listing"));
+        assertEquals(0, logCount("wishlist/listing"));
         wishlist.findViewById(R.id.btn_signin).performClick();
         Intent started = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(SignUpFlowActivity.class.getName(), started.getComponent().getClassName());
