@@ -8,10 +8,8 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belnonex.www.Dashboard.Activity.DashboardActivity;
-import com.belnonex.www.Utility.ProgressDialogFragment;
 
 /** Reaching the account tab and the screens it pushes, as a customer who signed in earlier. */
 public abstract class AccountHost extends AppHost {
@@ -48,21 +46,8 @@ public abstract class AccountHost extends AppHost {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** The user comes back to a screen that another one covered. */
-    protected static void returnTo(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** True once the server's log has a line containing the text. */
     protected boolean logged(String text) {
         return logCount(text) > 0;
-    }
-
-    /** Waits until the screen's progress dialog is gone, that is until its request has been answered. */
-    protected static void waitForDialog(Activity activity) {
-        waitUntil("progress dialog to close", () -> !(activity.getFragmentManager().findFragmentByTag("")
-                instanceof ProgressDialogFragment));
     }
 }

@@ -42,6 +42,14 @@ public class AddressTest extends AccountHost {
 
     private static final String DOHA_ADDRESS = "Tower 5\nAl Corniche Street\nZone 61, Doha, Doha";
 
+    /** Cart tab, then its checkout button; returns checkout once its addresses have loaded. */
+    private CheckoutActivity checkoutFromCart(DashboardActivity dashboard) {
+        tap(dashboard, R.id.bb_menu_cart);
+        waitUntil("cart", () -> dashboard.findViewById(R.id.btn_checkout) != null && dashboard.findViewById(R.id.btn_checkout).isShown());
+        tap(dashboard, R.id.btn_checkout);
+        return settled(next(dashboard));
+    }
+
     private static WebServices api() {
         return ServiceGenerator.createService(WebServices.class);
     }
@@ -53,7 +61,7 @@ public class AddressTest extends AccountHost {
     private AddressBookActivity openBook(DashboardActivity dashboard) {
         tapShown(dashboard, R.id.ll_addressbook);
         AddressBookActivity book = next(dashboard);
-        waitForDialog(book);
+        settled(book);
         return book;
     }
 
@@ -96,7 +104,7 @@ public class AddressTest extends AccountHost {
     private AddressBookActivity backToBook(AddressBookActivity book) {
         returnTo(book);
         AddressBookActivity again = next(book);
-        waitForDialog(again);
+        settled(again);
         return again;
     }
 
@@ -116,7 +124,7 @@ public class AddressTest extends AccountHost {
         tap(row(list(book), 1).findViewById(R.id.ll_billing_add));
         waitUntil("book reloads", () -> shadowOf(book).peekNextStartedActivity() != null);
         AddressBookActivity reloaded = next(book);
-        waitForDialog(reloaded);
+        settled(reloaded);
         assertEquals(View.VISIBLE, row(list(reloaded), 1).findViewById(R.id.iv_billing_selected).getVisibility());
         assertEquals(View.VISIBLE, row(list(reloaded), 0).findViewById(R.id.iv_billing_unselected).getVisibility());
         assertEquals(View.VISIBLE, row(list(reloaded), 0).findViewById(R.id.iv_delivery_selected).getVisibility());
@@ -133,7 +141,7 @@ public class AddressTest extends AccountHost {
         tap(row(list(book), 0).findViewById(R.id.iv_right_arrow));
         EditAddressActivity edit = next(book);
         waitUntil("address", () -> text(edit, R.id.et_building).equals("Tower 5"));
-        waitForDialog(edit);
+        settled(edit);
         // The region list is asked for only after the address arrives, under no progress dialog of its own.
         waitUntil("regions", () -> ((Spinner) edit.findViewById(R.id.sp_state)).getCount() > 0);
         assertEquals(List.of("Al Corniche Street", "Zone 61", "Apartment 12"),
@@ -166,7 +174,7 @@ public class AddressTest extends AccountHost {
         assertEquals(View.VISIBLE, book.findViewById(R.id.no_address).getVisibility());
         tap(book, R.id.btn_add_new_add);
         EditAddressActivity edit = next(book);
-        waitForDialog(edit);
+        settled(edit);
         assertEquals(6, ((Spinner) edit.findViewById(R.id.sp_country)).getCount());
         assertEquals(7, ((Spinner) edit.findViewById(R.id.sp_state)).getCount());
 
@@ -209,14 +217,10 @@ public class AddressTest extends AccountHost {
         api().addToCartApi(token(), "XMLHttpRequest", "english", "MWT-101", "1", GlobalClass.preferences.getString("quoteid", ""),
                 GlobalClass.preferences.getString("customerid", ""), "").execute();
         DashboardActivity dashboard = (DashboardActivity) launchApp();
-        tap(dashboard, R.id.bb_menu_cart);
-        waitUntil("cart", () -> dashboard.findViewById(R.id.btn_checkout) != null && dashboard.findViewById(R.id.btn_checkout).isShown());
-        tap(dashboard, R.id.btn_checkout);
-        CheckoutActivity checkout = next(dashboard);
-        waitForDialog(checkout);
+        CheckoutActivity checkout = checkoutFromCart(dashboard);
         tap(checkout, R.id.tv_shipping_change);
         AddressBookActivity picker = next(checkout);
-        waitForDialog(picker);
+        settled(picker);
         View home = row(list(picker), 0);
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_selected).getVisibility());
         tap(home.findViewById(R.id.iv_selected));
@@ -242,14 +246,10 @@ public class AddressTest extends AccountHost {
                 .execute().body().data.quoteId;
         GlobalClass.editor.putString("quoteid", quote).putString("itemtotal", "1").commit();
         DashboardActivity dashboard = (DashboardActivity) launchApp();
-        tap(dashboard, R.id.bb_menu_cart);
-        waitUntil("cart", () -> dashboard.findViewById(R.id.btn_checkout) != null && dashboard.findViewById(R.id.btn_checkout).isShown());
-        tap(dashboard, R.id.btn_checkout);
-        CheckoutActivity checkout = next(dashboard);
-        waitForDialog(checkout);
+        CheckoutActivity checkout = checkoutFromCart(dashboard);
         tap(checkout, R.id.btn_add_address);
         EditAddressActivity edit = next(checkout);
-        waitForDialog(edit);
+        settled(edit);
 
         type(edit, R.id.et_first_name, "Guest");
         type(edit, R.id.et_last_name, "Buyer");

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnonex.www.Splash.SplashActivity;
 import com.belnonex.www.Utility.GlobalClass;
+import com.belnonex.www.Utility.ProgressDialogFragment;
 import com.belnonex.www.Utility.ServiceGenerator;
 import com.belnonex.www.Utility.WebServices;
 import com.facebook.internal.FacebookInitProvider;
@@ -121,6 +122,24 @@ public abstract class AppHost {
                 .putString("lastname", body.data.customer.lastname)
                 .putString("email", body.data.customer.email)
                 .putString("languagecode", "english").commit();
+    }
+
+    /** Whether the screen shows the app's loading spinner, which is modal: a request is on its way. */
+    protected static boolean loading(Activity activity) {
+        return activity.getFragmentManager().getFragments().stream().anyMatch(shown -> shown instanceof ProgressDialogFragment);
+    }
+
+    /** Waits until the screen's spinner is gone, that is until its request has been answered. */
+    protected static <T extends Activity> T settled(T activity) {
+        waitUntil("answer on " + activity.getClass().getSimpleName(), () -> !loading(activity));
+        return activity;
+    }
+
+    /** The user comes back to a screen another one covered: it pauses and resumes, with its fragments. */
+    protected static void returnTo(Activity activity) {
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        controller.pause().resume().postResume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The fragment on top of the dashboard's shown tab. */

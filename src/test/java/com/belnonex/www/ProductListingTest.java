@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnonex.www.ProductListing.Fragment.CategoryTreeFragment;
 import com.belnonex.www.ProductListing.Fragment.FilterCategoryFragment;
 import com.belnonex.www.ProductListing.Fragment.ProductListingFragment;
-import com.belnonex.www.Utility.ProgressDialogFragment;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 
 import java.util.HashSet;
@@ -168,7 +167,7 @@ public class ProductListingTest extends ProductsHost {
     /** Back from an option screen, the listing loads again (its spinner goes) and opens its filter panel again. */
     private RecyclerView reopenedFilters(Activity dashboard) {
         waitUntil("the filter panel again", () -> shown(dashboard) instanceof ProductListingFragment
-                && dashboard.getFragmentManager().getFragments().stream().noneMatch(fragment -> fragment instanceof ProgressDialogFragment)
+                && !loading(dashboard)
                 && ((ProductListingFragment) shown(dashboard)).frm_filter.getVisibility() == View.VISIBLE
                 && dashboard.findViewById(R.id.rv_filter) != null
                 && ((RecyclerView) dashboard.findViewById(R.id.rv_filter)).getChildCount() > 0);

@@ -144,7 +144,7 @@ public class SearchTest extends DashboardHost {
             dashboard.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        waitUntil("the late answer", () -> serverLog.stream().filter(line -> line.contains("search/autocomplete")).count() == 3);
+        waitUntil("the late answer", () -> logCount("search/autocomplete") == 3);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(dashboard) instanceof DashboardFragment);

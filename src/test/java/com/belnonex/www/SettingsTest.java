@@ -25,7 +25,7 @@ public class SettingsTest extends AccountHost {
     private View openSettings(DashboardActivity dashboard) {
         tapShown(dashboard, R.id.iv_setting);
         assertTrue(shown(dashboard) instanceof AccountSettingsFragment);
-        waitForDialog(dashboard);
+        settled(dashboard);
         return shown(dashboard).requireView();
     }
 

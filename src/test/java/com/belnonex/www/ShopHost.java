@@ -15,12 +15,8 @@ import com.belnonex.www.Dashboard.Activity.DashboardActivity;
 import com.belnonex.www.OrderConfirmation.Activity.OrderConfirm;
 import com.belnonex.www.PaymentReview.Activity.Payment_ReviewActivity;
 import com.belnonex.www.Utility.GlobalClass;
-import com.belnonex.www.Utility.ProgressDialogFragment;
 import com.belnonex.www.Utility.ServiceGenerator;
 import com.belnonex.www.Utility.WebServices;
-
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -29,8 +25,7 @@ public abstract class ShopHost extends AppHost {
 
     /** The user presses Back once the loading spinner, which is modal and can't be cancelled, has gone. */
     protected static void back(FragmentActivity activity) {
-        waitUntil("the screen to load", () -> activity.getFragmentManager().getFragments().stream()
-                .noneMatch(fragment -> fragment instanceof ProgressDialogFragment));
+        settled(activity);
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -80,13 +75,6 @@ public abstract class ShopHost extends AppHost {
         return opened(confirm);
     }
 
-    /** Waits until the screen's progress dialog is gone, i.e. its request has been answered. */
-    protected static <T extends Activity> T settled(T activity) {
-        waitUntil("answer on " + activity.getClass().getSimpleName(),
-                () -> activity.getFragmentManager().getFragments().stream().noneMatch(shown -> shown instanceof ProgressDialogFragment));
-        return activity;
-    }
-
     /** Waits for the screen an answer opens and opens it. */
     protected <T extends Activity> T opened(Activity from) {
         waitUntil("a screen from " + from.getClass().getSimpleName(),
@@ -113,12 +101,5 @@ public abstract class ShopHost extends AppHost {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return texts(list);
-    }
-
-    /** The user comes back to a screen another one covered: it pauses and resumes, with its fragments. */
-    protected static void returnTo(Activity activity) {
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
-        controller.pause().resume().postResume();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

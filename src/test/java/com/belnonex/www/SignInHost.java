@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belnonex.www.SignUpFlow.Activity.SignUpFlowActivity;
-import com.belnonex.www.Utility.ProgressDialogFragment;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -27,7 +26,7 @@ public abstract class SignInHost extends AppHost {
 
     /** Waits until the language screen has the server's stores and has closed its progress dialog. */
     protected void waitForStores(Activity languages) {
-        waitUntil("stores", () -> languages.getFragmentManager().getFragments().stream().noneMatch(shown -> shown instanceof ProgressDialogFragment)
+        waitUntil("stores", () -> !loading(languages)
                 && logged(line -> line.startsWith("GET /rest/V1/stores -> 200")));
     }
 

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.belnonex.www.Utility.ProgressDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,7 +40,7 @@ public class StartApp extends AppHost {
             System.out.println("Signed in as " + user);
         }
         Activity screen = launchApp();
-        waitUntil("the screen to load", () -> !(screen.getFragmentManager().findFragmentByTag("") instanceof ProgressDialogFragment));
+        settled(screen);
         View decor = screen.getWindow().getDecorView();
         // Glide loads images once the views are laid out: let frames pass until those on screen have come.
         waitUntil("the images on screen", () -> {
