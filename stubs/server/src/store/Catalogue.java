@@ -418,7 +418,10 @@ final class Catalogue {
         List<Object> shopByCategory = new ArrayList<>();
         for (Category child : category.children) {
             categoryBanners.add(obj("category_banner", media(r, "cat-" + child.id), "category_id", child.id, "filters", ""));
-            shopByCategory.add(obj("id", child.id, "name", text(child.name, r.lang), "image", media(r, "cat-" + child.id)));
+        }
+        // The app opens the Categories screen on the main category at the tile's position.
+        for (Category main : root.children) {
+            shopByCategory.add(obj("id", main.id, "name", text(main.name, r.lang), "image", media(r, "cat-" + main.id)));
         }
         Map<String, Object> info = obj(
                 "mobile_banner", banners(r, category, "mobile_banner", "banner_type", "page_link_id"),

@@ -966,23 +966,23 @@ final class Shop {
     Object placeOrder(StoreServer.Req r) {
         Quote quote = quote(r, false);
         if (quote == null || quote.items.isEmpty()) {
-            return reply(r, 201, "cart_empty");
+            return reply(r, 201, "cart_empty", quoteData(r));
         }
         if (quote.shippingMethod == null) {
-            return reply(r, 201, "shipping_method_required");
+            return reply(r, 201, "shipping_method_required", quoteData(r));
         }
         String payment = r.f("paymentMethod").isEmpty() ? quote.payment : r.f("paymentMethod");
         if (paymentMethods(r, quote.shippingAddress.get("countryId")).stream().noneMatch(p -> ((Map<?, ?>) p).get("code").equals(payment))) {
-            return reply(r, 201, "payment_method_invalid");
+            return reply(r, 201, "payment_method_invalid", quoteData(r));
         }
         for (Item item : quote.items) {
             if (item.qty > stockOf(item)) {
-                return reply(r, 201, "not_enough_stock", text(item.product.name, r.lang));
+                return answer(201, catalogue.label(r, "not_enough_stock", text(item.product.name, r.lang)), quoteData(r));
             }
         }
         String email = r.customer != null ? r.customer.email : !r.f("email").isEmpty() ? r.f("email") : quote.email;
         if (!validEmail(email)) {
-            return reply(r, 201, "email_invalid");
+            return reply(r, 201, "email_invalid", quoteData(r));
         }
         Order order = new Order();
         order.id = orders.size() + 1;

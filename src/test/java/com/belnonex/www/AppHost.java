@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnonex.www.Dashboard.Fragment.DashboardFragment;
+import com.belnonex.www.ProductListing.Adapter.ProductListTabAdapter;
 import com.belnonex.www.Splash.SplashActivity;
 import com.belnonex.www.Utility.GlobalClass;
 import com.belnonex.www.Utility.ProgressDialogFragment;
@@ -58,8 +61,11 @@ public abstract class AppHost {
         int port = StoreServer.start(0);
         ServiceGenerator.API_BASE_URL = "http://127.0.0.1:" + port + "/rest/V1/";
         app = (GlobalClass) RuntimeEnvironment.getApplication();
-        // A new process starts with no snackbar queued; the test JVM keeps the last test's one in this static.
+        // A new process starts with no snackbar queued, no home fragment and no listing tab chosen;
+        // the test JVM keeps the last test's ones in these statics.
         ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
+        DashboardFragment.instance = null;
+        ProductListTabAdapter.isSelected = null;
         if (FirebaseApp.getApps(app).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belnonex.www.firebaseinitprovider");
         }
@@ -88,7 +94,13 @@ public abstract class AppHost {
 
     /** Launches the app as the launcher does and lets the splash delay pass; returns the screen it opens. */
     protected Activity launchApp() {
+        return launchApp(null);
+    }
+
+    /** Launches the app with the extras a tapped notification brings, as the launcher does. */
+    protected Activity launchApp(Bundle extras) {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
+        if (extras != null) launch.putExtras(extras);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         return next(splash);

@@ -1,7 +1,6 @@
 package com.belnonex.www;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,13 +50,14 @@ public class CategoriesTest extends DashboardHost {
     }
 
     @Test
-    public void aCategoriesScreenOpenedFromHomeLeavesTheTabsOwnSelectionAlone() throws Exception {
+    public void aShopByCategoryTileOpensItsCategoryAndLeavesTheTabsOwnSelectionAlone() throws Exception {
         DashboardActivity dashboard = openCategories();
         click(dashboard.findViewById(R.id.bb_menu_home));
         waitUntil("home", () -> ((RecyclerView) dashboard.findViewById(R.id.rv_shop_by_cat)).getAdapter() != null);
+        assertEquals(List.of("Men", "Women", "Kids"), labels(dashboard.findViewById(R.id.rv_shop_by_cat), R.id.tv_cat_name));
         click(row(dashboard.findViewById(R.id.rv_shop_by_cat), 1).findViewById(R.id.cl_name));
         List<String> fromHome = children(dashboard);
-        assertNotEquals(List.of("T-Shirts", "Shirts", "Jeans"), fromHome);
+        assertEquals(List.of("Dresses", "Tops"), fromHome);
 
         click(dashboard.findViewById(R.id.bb_menu_categories));
         assertEquals(List.of("T-Shirts", "Shirts", "Jeans"), children(dashboard));

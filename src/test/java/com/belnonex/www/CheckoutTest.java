@@ -44,7 +44,10 @@ public class CheckoutTest extends ShopHost {
         assertEquals("Home Owner", text(checkout, R.id.tv_name));
 
         Payment_ReviewActivity review = paymentReview(orderConfirm(checkout));
-        assertTrue(text(review, R.id.tv_address_details).startsWith("Home Owner\nVilla 9\n"));
+        String billing = text(review, R.id.tv_address_details);
+        List<String> shown = texts(review.getWindow().getDecorView());
+        assertEquals("Billing address", shown.get(shown.indexOf(billing) - 1));
+        assertTrue(billing.startsWith("Home Owner\nVilla 9\n"));
         click(review.findViewById(R.id.btn_pay_now));
         PlaceOrderActivity placed = opened(review);
         OrderDetailDataModel order = ServiceGenerator.createService(WebServices.class).orderDetailApi(

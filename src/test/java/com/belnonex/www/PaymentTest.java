@@ -93,7 +93,7 @@ public class PaymentTest extends ShopHost {
     }
 
     @Test
-    public void theSdkRefusesAnEmailTooLongForTheGatewayBeforeAnyCapture() throws Exception {
+    public void theSdkRefusesAnEmailTooLongForTheGatewayAndPayNowAgainShowsTheServersMessage() throws Exception {
         String email = "a.rather.long.customer.mailbox@example.com";
         ServiceGenerator.createService(WebServices.class).registerUserApi("XMLHttpRequest", "english", "Long", "Mail", email,
                 "Password123", "1", "", "", "", "android", "").execute();
@@ -104,6 +104,8 @@ public class PaymentTest extends ShopHost {
         waitUntil("the SDK's message", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Maximum length should be 40", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(review).peekNextStartedActivity());
+        click(review.findViewById(R.id.btn_pay_now));
+        waitUntil("the server's message", () -> texts(review.getWindow().getDecorView()).contains("You have no items in your shopping cart."));
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -155,6 +158,25 @@ public class ProductListingTest extends ProductsHost {
         waitUntil("the dresses", () -> listing.rv_product_list.getAdapter().getItemCount() == 4);
         RecyclerView filters = openFilters(dashboard, listing);
         assertEquals("125.0 - 650.0", column(filters, R.id.tv_filter_data).get(1));
+    }
+
+    @Test
+    public void openedWithNoNetworkTheListingShowsTheRetryViewAndRetryLoadsTheProducts() throws Exception {
+        signIn("test@example.com", "Password123");
+        Activity dashboard = launchApp();
+        waitUntil("home", () -> logCount("categories/dashboard -> 200 200") == 1);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        dashboard.findViewById(R.id.ll_viewall_new).performClick();
+        ProductListingFragment listing = (ProductListingFragment) shown(dashboard);
+        assertEquals(View.VISIBLE, listing.getView().findViewById(R.id.retry_layout).getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        listing.btn_retry.performClick();
+        waitUntil("products", () -> logCount("categories/products") == 1 && listing.rv_product_list.getAdapter() != null
+                && listing.rv_product_list.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, listing.getView().findViewById(R.id.retry_layout).getVisibility());
     }
 
     private RecyclerView openFilters(Activity dashboard, ProductListingFragment listing) {

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.belnonex.www.Dashboard.Activity.DashboardActivity;
+import com.belnonex.www.ProductListing.Fragment.ProductListingFragment;
 import com.belnonex.www.SignUpFlow.Activity.SignUpFlowActivity;
 import com.belnonex.www.Utility.GlobalClass;
 import com.belnonex.www.services.CloudMessage;
@@ -40,27 +41,44 @@ public class PushTest extends SignInHost {
     }
 
     @Test
-    public void aMessageShowsANotificationWhoseTapOpensTheProduct() throws Exception {
+    public void aMessageShowsANotificationWhoseTapOpensItsOwnProduct() throws Exception {
         signIn("test@example.com", "Password123");
         launchApp();
-        Bundle message = new Bundle();
-        message.putString("from", "/topics/topic_en");
-        message.putString("gcm.n.e", "1");
-        message.putString("gcm.n.title", "Back in stock");
-        message.putString("gcm.n.body", "The canvas backpack is back.");
-        message.putString("redirect", "1");
-        message.putString("product", "MBG-101");
-        message.putString("category", "0");
-        Robolectric.setupService(CloudMessage.class).onMessageReceived(new RemoteMessage(message));
+        receive("Back in stock", "The canvas backpack is back.", "MBG-101");
+        receive("Price drop", "The leather laptop bag is on sale.", "MBG-102");
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getNotification(9);
-        assertEquals("Back in stock", shown.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("The canvas backpack is back.", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Price drop", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("The leather laptop bag is on sale.", shown.extras.getString(Notification.EXTRA_TEXT));
 
         shown.contentIntent.send();
         Intent tap = shadowOf(app).getNextStartedActivity();
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class, tap).setup().get();
-        waitUntil("the product", () -> texts(dashboard.getWindow().getDecorView()).contains("Canvas Backpack"));
+        waitUntil("the product", () -> texts(dashboard.getWindow().getDecorView()).contains("Leather Laptop Bag"));
+    }
+
+    @Test
+    public void aTrayTapWithACategoryOpensThatCategorysListing() throws Exception {
+        signIn("test@example.com", "Password123");
+        Bundle tap = new Bundle();
+        tap.putString("redirect", "2");
+        tap.putString("category", "30");
+        Activity dashboard = launchApp(tap);
+        waitUntil("the listing", () -> shown(dashboard) instanceof ProductListingFragment
+                && texts(dashboard.getWindow().getDecorView()).contains("Canvas Backpack"));
+        assertEquals("30", shown(dashboard).getArguments().getString("id"));
+    }
+
+    private void receive(String title, String body, String product) {
+        Bundle message = new Bundle();
+        message.putString("from", "/topics/topic_en");
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.title", title);
+        message.putString("gcm.n.body", body);
+        message.putString("redirect", "1");
+        message.putString("product", product);
+        message.putString("category", "0");
+        Robolectric.setupService(CloudMessage.class).onMessageReceived(new RemoteMessage(message));
     }
 }

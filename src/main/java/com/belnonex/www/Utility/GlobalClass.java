@@ -10,6 +10,8 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.util.Log;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.belnonex.www.Dashboard.Model.Banners;
 import com.belnonex.www.Dashboard.Model.Child_category;
 import com.belnonex.www.Dashboard.Model.Main_category;
@@ -105,6 +107,8 @@ public class GlobalClass extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The screens' Retry detaches and attaches the fragment in one transaction, which only the former state manager runs.
+        FragmentManager.enableNewStateManager(false);
 
         // This file is separate from the CommonPrefs file that loadPreference reads.
         GlobalClass.preferences = this.getSharedPreferences("allstorepreferences", Context.MODE_PRIVATE);

@@ -86,7 +86,7 @@ public class CloudMessage extends FirebaseMessagingService {
             intent.putExtra("redirect",redirect);
             intent.putExtra("product",product);
             intent.putExtra("category",category);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             builder.setContentIntent(pendingIntent);
         }

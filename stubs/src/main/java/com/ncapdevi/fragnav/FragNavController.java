@@ -1,7 +1,8 @@
 // Stand-in for FragNav's FragNavController (com.ncapdevi:frag-nav), written from the app's calls
 // (DashboardActivity). Each tab keeps its own stack of fragments in one container. The shown
-// tab's top fragment is attached; the others are detached and keep their state. A tab switch or a
-// push is committed and executed at once, with any transaction its fragments commit meanwhile.
+// tab's top fragment is attached; the others are detached and keep their state. Built with no saved
+// state, it shows the first tab's root. A tab switch or a push is committed and executed at once,
+// with any transaction its fragments commit meanwhile.
 package com.ncapdevi.fragnav;
 
 import android.os.Bundle;
@@ -112,6 +113,9 @@ public class FragNavController {
             currentTab = saved.getInt(KEY_CURRENT_TAB);
             tagCount = saved.getInt(KEY_TAG_COUNT);
             tabHistory = saved.getIntegerArrayList(KEY_TAB_HISTORY);
+        } else if (builder.numberOfTabs > 0) {
+            // Built with no saved state, the first tab's root is shown at once.
+            switchTab(0);
         }
     }
 
@@ -121,8 +125,9 @@ public class FragNavController {
             return;
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        if (currentTab >= 0) {
-            transaction.detach(topFragment());
+        Fragment shownBefore = currentTab >= 0 ? topFragment() : null;
+        if (shownBefore != null) {
+            transaction.detach(shownBefore);
         }
         currentTab = index;
         tabHistory.remove(Integer.valueOf(index));
@@ -138,7 +143,7 @@ public class FragNavController {
             fragment = topFragment();
             transaction.attach(fragment);
         }
-        commit(transaction);
+        commit(transaction, shownBefore);
         if (transactionListener != null) {
             transactionListener.onTabTransaction(fragment, index);
         }
@@ -146,11 +151,12 @@ public class FragNavController {
 
     public void pushFragment(Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.detach(topFragment());
+        Fragment shownBefore = topFragment();
+        transaction.detach(shownBefore);
         String tag = newTag(currentTab);
         stacks.get(currentTab).add(tag);
         transaction.add(containerId, fragment, tag);
-        commit(transaction);
+        commit(transaction, shownBefore);
         if (transactionListener != null) {
             transactionListener.onFragmentTransaction(fragment, TransactionType.PUSH);
         }
@@ -202,10 +208,12 @@ public class FragNavController {
         }
     }
 
-    private void commit(FragmentTransaction transaction) {
+    private void commit(FragmentTransaction transaction, Fragment shownBefore) {
         transaction.commit();
-        // A push made by a fragment while a switch or push runs is carried out by that same run.
-        if (!executingTransaction) {
+        // A push made by a fragment while a switch or push runs is carried out by that same run. One
+        // made before the shown fragment has its view (while the host starts, or from the fragment's
+        // onCreateView) is run by the fragment manager once that view is made.
+        if (!executingTransaction && (shownBefore == null || shownBefore.getView() != null)) {
             executingTransaction = true;
             fragmentManager.executePendingTransactions();
             executingTransaction = false;
