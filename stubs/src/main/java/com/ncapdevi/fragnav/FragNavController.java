@@ -1,8 +1,8 @@
 // Stand-in for FragNav's FragNavController (com.ncapdevi:frag-nav), written from the app's calls
 // (DashboardActivity). Each tab keeps its own stack of fragments in one container. The shown
 // tab's top fragment is attached; the others are detached and keep their state. Built with no saved
-// state, it shows the first tab's root. A tab switch or a push is committed and executed at once,
-// with any transaction its fragments commit meanwhile.
+// state, it shows the first tab's root. A tab switch or a push is committed and, once the shown
+// fragment has its view, executed at once, with any transaction its fragments commit meanwhile.
 package com.ncapdevi.fragnav;
 
 import android.os.Bundle;
