@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -110,16 +107,14 @@ public class ProductDetailTest extends ProductsHost {
         signIn("test@example.com", "Password123");
         Activity dashboard = launchApp();
         ProductListingFragment listing = openAllProducts(dashboard);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Runnable online = offline();
         item(listing.rv_product_list, 1).performClick();
         ProductDetailFragment detail = (ProductDetailFragment) shown(dashboard);
         assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.retry_layout).getVisibility());
         assertEquals(View.GONE, detail.getView().findViewById(R.id.scrollview_product).getVisibility());
         assertEquals(0, logCount("products/get"));
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        online.run();
         detail.getView().findViewById(R.id.btn_retry).performClick();
         waitUntil("the product", () -> detail.tv_desc.getText().toString().equals("Striped Polo Shirt"));
         assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.scrollview_product).getVisibility());

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -165,14 +162,12 @@ public class ProductListingTest extends ProductsHost {
         signIn("test@example.com", "Password123");
         Activity dashboard = launchApp();
         waitUntil("home", () -> logCount("categories/dashboard -> 200 200") == 1);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Runnable online = offline();
         dashboard.findViewById(R.id.ll_viewall_new).performClick();
         ProductListingFragment listing = (ProductListingFragment) shown(dashboard);
         assertEquals(View.VISIBLE, listing.getView().findViewById(R.id.retry_layout).getVisibility());
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        online.run();
         listing.btn_retry.performClick();
         waitUntil("products", () -> logCount("categories/products") == 1 && listing.rv_product_list.getAdapter() != null
                 && listing.rv_product_list.getAdapter().getItemCount() > 0);

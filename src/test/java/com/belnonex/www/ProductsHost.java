@@ -3,6 +3,9 @@ package com.belnonex.www;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnonex.www.ProductListing.Adapter.InfiniteListAdapter;
-import com.belnonex.www.ProductListing.Adapter.ProductListTabAdapter;
 import com.belnonex.www.ProductListing.Fragment.FilterFragment;
 import com.belnonex.www.ProductListing.Fragment.ProductListingFragment;
 import com.belnonex.www.Utility.GlobalClass;
@@ -28,15 +30,25 @@ import org.junit.Before;
 /** The steps the product listing, product detail and wishlist tests share. */
 public abstract class ProductsHost extends AppHost {
 
-    /** The listing's static selection starts empty, as in a new process (the test JVM keeps statics). */
+    /**
+     * The listing's other statics start empty, as in a new process (the test JVM keeps statics);
+     * AppHost clears the selected tab.
+     */
     @Before
     public void newProcessSelection() {
-        ProductListTabAdapter.isSelected = null;
         ProductListingFragment.prod_tab_id = "";
         ProductListingFragment.filterselectd = "";
         ProductListingFragment.header = "";
         InfiniteListAdapter.sb = new StringBuilder();
         FilterFragment.productid = "";
+    }
+
+    /** Takes the phone's network away; the returned action brings it back. */
+    protected Runnable offline() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        return () -> shadowOf(connectivity).setActiveNetworkInfo(network);
     }
 
     /** From the home screen, opens "view all" of shop by category: the listing of every product. */
