@@ -1,6 +1,7 @@
 package com.belnonex.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.belnonex.www.Dashboard.Activity.DashboardActivity;
+import com.belnonex.www.Dashboard.Fragment.CategoriesFragment;
+import com.belnonex.www.Dashboard.Fragment.DashboardFragment;
 import com.belnonex.www.ProductListing.Fragment.ProductListingFragment;
 import com.belnonex.www.SignUpFlow.Activity.SignUpFlowActivity;
 import com.belnonex.www.Utility.GlobalClass;
@@ -68,6 +72,41 @@ public class PushTest extends SignInHost {
         waitUntil("the listing", () -> shown(dashboard) instanceof ProductListingFragment
                 && texts(dashboard.getWindow().getDecorView()).contains("Canvas Backpack"));
         assertEquals("30", shown(dashboard).getArguments().getString("id"));
+    }
+
+    @Test
+    public void aPushWithoutANotificationPartOrWithoutItsKeysLeavesTheServiceRunning() {
+        launchApp();
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("from", "/topics/topic_en");
+        dataOnly.putString("redirect", "1");
+        dataOnly.putString("product", "MBG-101");
+        dataOnly.putString("category", "0");
+        Robolectric.setupService(CloudMessage.class).onMessageReceived(new RemoteMessage(dataOnly));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(9));
+
+        Bundle noKeys = new Bundle();
+        noKeys.putString("from", "/topics/topic_en");
+        noKeys.putString("gcm.n.e", "1");
+        noKeys.putString("gcm.n.title", "Weekend sale");
+        noKeys.putString("gcm.n.body", "Everything is 20% off.");
+        noKeys.putString("category", "all");
+        Robolectric.setupService(CloudMessage.class).onMessageReceived(new RemoteMessage(noKeys));
+        assertEquals("Weekend sale", shadowOf(manager).getNotification(9).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void aTrayTapWithoutARedirectOpensHomeAndTheCategoriesTab() throws Exception {
+        signIn("test@example.com", "Password123");
+        Bundle tap = new Bundle();
+        tap.putString("product", "MBG-101");
+        DashboardActivity dashboard = (DashboardActivity) launchApp(tap);
+        assertTrue(shown(dashboard) instanceof DashboardFragment);
+        waitUntil("categories", () -> !app.al_main_category.isEmpty());
+        dashboard.findViewById(R.id.bb_menu_categories).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(dashboard) instanceof CategoriesFragment);
     }
 
     private void receive(String title, String body, String product) {

@@ -149,4 +149,15 @@ public class SearchTest extends DashboardHost {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(dashboard) instanceof DashboardFragment);
     }
+
+    @Test
+    public void aSearchScreenThatCannotReachTheServerLetsGoOfTheScreen() throws Exception {
+        signIn("test@example.com", "Password123");
+        dashboard = settled((DashboardActivity) launchApp());
+        StoreServer.stop();
+        click(dashboard.findViewById(R.id.iv_search));
+        click(dashboard.findViewById(R.id.et_search));
+        assertTrue(shown(dashboard) instanceof SearchFragment);
+        settled(dashboard);
+    }
 }

@@ -20,6 +20,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import store.StoreServer;
+
 public class SettingsTest extends AccountHost {
 
     private View openSettings(DashboardActivity dashboard) {
@@ -94,5 +96,14 @@ public class SettingsTest extends AccountHost {
         assertEquals(View.INVISIBLE, shop.findViewById(R.id.iv_kids).getVisibility());
         tapShown(dashboard, R.id.iv_back);
         assertEquals("Women", ((TextView) shown(dashboard).requireView().findViewById(R.id.tv_category)).getText().toString());
+    }
+
+    @Test
+    public void settingsThatCannotReachTheServerLetGoOfTheScreen() throws Exception {
+        DashboardActivity dashboard = settled(accountTab("test@example.com"));
+        StoreServer.stop();
+        tapShown(dashboard, R.id.iv_setting);
+        assertTrue(shown(dashboard) instanceof AccountSettingsFragment);
+        settled(dashboard);
     }
 }

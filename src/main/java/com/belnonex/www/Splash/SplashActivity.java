@@ -30,6 +30,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private static int SPLASH_TIME_OUT = 3000;
     GlobalClass globalClass;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,8 +57,9 @@ public class SplashActivity extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
 
         // The no-argument Handler posts to this thread's looper, so the body runs on the main
-        // thread.
-        new Handler().postDelayed(() -> {
+        // thread. onDestroy removes the post, so a splash left during the delay opens nothing.
+        handler = new Handler();
+        handler.postDelayed(() -> {
             // A stored API token means a signed-in user, who goes to the dashboard.
             if (!Objects.requireNonNull(GlobalClass.preferences.getString("apitoken", "")).equalsIgnoreCase("")) {
                 // The stored language is matched without regard to case; any value other than
@@ -89,6 +91,12 @@ public class SplashActivity extends AppCompatActivity {
             finish();
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void loadPreference(String defaultLocale) {

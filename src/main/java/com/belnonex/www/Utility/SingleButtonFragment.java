@@ -38,6 +38,22 @@ public class SingleButtonFragment extends DialogFragment {
         this.dialogInterface = dialogInterface;
     }
 
+    /**
+     * Used only when the system re-creates the dialog, e.g. after a rotation. The message and
+     * callback are gone then, so onCreate drops the dialog; its screen shows a new one if needed.
+     */
+    public SingleButtonFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (dialogInterface == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);

@@ -49,32 +49,37 @@ public class CloudMessage extends FirebaseMessagingService {
 
     private void getNotificationData(RemoteMessage remoteMessage) {
 
-        String channelId = Objects.requireNonNull(remoteMessage.getNotification()).getChannelId();
+        // A data-only push has no notification part to show.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
+        String channelId = remoteMessage.getNotification().getChannelId();
         if (channelId == null) {
             channelId = "concierge_main_notifications";
         }
 
-        String body = Objects.requireNonNull(remoteMessage.getNotification().getBody());
+        String body = remoteMessage.getNotification().getBody();
 
-        String redirect= Objects.requireNonNull(remoteMessage.getData().get("redirect"));
-        String product= Objects.requireNonNull(remoteMessage.getData().get("product"));
-        int category= Integer.parseInt(Objects.requireNonNull(remoteMessage.getData().get("category")));
+        // Any of these keys may be missing; they are passed on as they are.
+        String redirect= remoteMessage.getData().get("redirect");
+        String product= remoteMessage.getData().get("product");
+        String category= remoteMessage.getData().get("category");
 
 
-        Log.d("Message_Notification", body);
+        Log.d("Message_Notification", body + "");
 
-        Log.d("Message_Data Redirect", redirect);
+        Log.d("Message_Data Redirect", redirect + "");
 
-        Log.d("Message_Data Product", product);
+        Log.d("Message_Data Product", product + "");
 
         Log.d("Message_Data Category", category + "");
 
 
         showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), channelId, remoteMessage.getData().get("redirect"),
-                remoteMessage.getData().get("product"),Integer.parseInt(remoteMessage.getData().get("category")));
+                remoteMessage.getData().get("product"),category);
     }
 
-    private void showNotification(String title, String body, String channelId, String redirect, String product, int category) {
+    private void showNotification(String title, String body, String channelId, String redirect, String product, String category) {
 
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);

@@ -126,8 +126,11 @@ Configuration config;
 
         holder.tv_desc.setText(al_items.get(position).name);
 
+        holder.tv_color.setText(R.string.ca_color_none);
+        holder.tv_size.setText(R.string.ca_size_none);
         if (al_items.get(position).options.size()>0)
         {
+            holder.ll_color_size.setVisibility(View.VISIBLE);
             // Labels match case-insensitively. If a label repeats, the last option wins.
             for (int i=0;i<al_items.get(position).options.size();i++)
             {
@@ -152,6 +155,8 @@ Configuration config;
         if((!holder.tv_color.getText().equals("Color")) && (!holder.tv_size.getText().equals("Size")))
         {
             holder.vColorSizeDivider.setVisibility(View.VISIBLE);
+            holder.tv_color.setVisibility(View.VISIBLE);
+            holder.tv_size.setVisibility(View.VISIBLE);
         }
         else
         {
@@ -320,7 +325,7 @@ Configuration config;
     public static class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tv_dis_amt,tv_brand,tv_msg,tv_desc,tv_color,tv_size,tv_amt;
 
-        public static TextView tv_qty;
+        TextView tv_qty;
         ImageView iv_cart_image,iv_delete,iv_unlike;
         TextView tv_offer;
         View vColorSizeDivider;

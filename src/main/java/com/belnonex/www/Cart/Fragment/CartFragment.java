@@ -226,11 +226,13 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                         // body shows it.
                         btn_signin.setVisibility(View.GONE);
                     }else {
-                        // Codes other than 200 and 202 still store the returned quote id and total
-                        // before the empty-cart layout is shown.
-                        globalClass.editor.putString("quoteid",response.body().data.quoteId);
-                        globalClass.editor.putString("itemtotal",response.body().data.itemTotals);
-                        globalClass.editor.commit();
+                        // Codes other than 200 and 202 still store the returned quote id and total,
+                        // when the reply carries them, before the empty-cart layout is shown.
+                        if (response.body().data!=null){
+                            globalClass.editor.putString("quoteid",response.body().data.quoteId);
+                            globalClass.editor.putString("itemtotal",response.body().data.itemTotals);
+                            globalClass.editor.commit();
+                        }
                         if (GlobalClass.preferences.getString("itemtotal", "")
                                 .equalsIgnoreCase("0")) {
                             DashboardActivity.getInstance().tv_cart_total.setVisibility(View.GONE);
@@ -256,10 +258,10 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
             }
             @Override
             public void onFailure(Call<CartMainModel> call, Throwable t) {
-                // Network and conversion errors end here; the error dialog is shown and the
-                // progress dialog closed.
+                // Network and conversion errors end here; the error dialog is shown while the
+                // fragment is added, and the progress dialog closed.
                 Log.e("cartfailureDetails",""+t);
-                SingleButtonDialog(getResources().getString(R.string.txt_something_wrong));
+                if (isAdded()) SingleButtonDialog(getResources().getString(R.string.txt_something_wrong));
                 hideDialog();
             }
         });
@@ -417,9 +419,11 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                         btn_checkout.setVisibility(View.GONE);
                         cart_layout.setVisibility(View.VISIBLE);
                     }else {
-                        globalClass.editor.putString("quoteid",response.body().data.quoteId);
-                        globalClass.editor.putString("itemtotal",response.body().data.itemTotals);
-                        globalClass.editor.commit();
+                        if (response.body().data!=null){
+                            globalClass.editor.putString("quoteid",response.body().data.quoteId);
+                            globalClass.editor.putString("itemtotal",response.body().data.itemTotals);
+                            globalClass.editor.commit();
+                        }
                         if (GlobalClass.preferences.getString("itemtotal", "")
                                 .equalsIgnoreCase("0")) {
                             DashboardActivity.getInstance().tv_cart_total.setVisibility(View.GONE);

@@ -228,7 +228,7 @@ public class DashboardActivity extends AppCompatActivity implements BaseFragment
 
                 if (extras != null) {
                     homeFragment.setArguments(extras);
-                    if (Integer.parseInt(Objects.requireNonNull(extras.getString("redirect"))) == 0 || Integer.parseInt(Objects.requireNonNull(extras.getString("redirect"))) == 1) {
+                    if (extras.containsKey("redirect") && (Integer.parseInt(Objects.requireNonNull(extras.getString("redirect"))) == 0 || Integer.parseInt(Objects.requireNonNull(extras.getString("redirect"))) == 1)) {
                         extras = null;
                     }
                 }
@@ -238,7 +238,7 @@ public class DashboardActivity extends AppCompatActivity implements BaseFragment
                 CategoriesFragment categoriesFragment = CategoriesFragment.newInstance(-1);
                 if (extras != null) {
                     categoriesFragment.setArguments(extras);
-                    if (Integer.parseInt(Objects.requireNonNull(extras.getString("redirect"))) == 2) {
+                    if (extras.containsKey("redirect") && Integer.parseInt(Objects.requireNonNull(extras.getString("redirect"))) == 2) {
                         extras = null;
                     }
                 }

@@ -34,6 +34,10 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
     public MainCategoryAdapter(ArrayList<Main_category> al_main_category, int newCount) {
         this.al_main_category = al_main_category;
         this.newCount = newCount;
+        // A screen opened on a chosen tab starts on its first subcategory.
+        if (newCount != -1) {
+            CatNameAdapter.cat_name_count = 0;
+        }
     }
 
     @NonNull
@@ -63,8 +67,9 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
             holder.tv_title.setTextColor(context.getResources().getColor(R.color.black));
         }
 
-        // After any tap, every bind resets CatNameAdapter.cat_name_count to 0. It also sets
-        // this.count to the position being bound.
+        // After any tap, every bind sets this.count to the position being bound. The subcategory
+        // choice (CatNameAdapter.cat_name_count) is reset only by the constructor and the tap, so
+        // rebinds keep it.
         if (newCount != -1) {
             if (newCount == count) {
                 holder.tv_title.setBackgroundColor(context.getResources().getColor(R.color.black));
@@ -77,7 +82,6 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
                 holder.tv_title.setTextColor(context.getResources().getColor(R.color.black));
             }
             this.count = count;
-            CatNameAdapter.cat_name_count = 0;
             globalClass.al_sub_category.clear();
             // This always loads the tapped tab's subcategories, whatever row is being bound, so
             // the shared list ends up holding that tab's entries.

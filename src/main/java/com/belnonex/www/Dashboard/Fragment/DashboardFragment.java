@@ -507,7 +507,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onFailure(@NonNull Call<DashboardMainModel> call, @NonNull Throwable t) {
-                Log.e("Dashboardfailure", Objects.requireNonNull(t.getMessage()));
+                Log.e("Dashboardfailure", "onFailure: " + t.getMessage());
                 hideDialog();
             }
 

@@ -241,7 +241,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     /**
      * Fetches data for the given language code and query. An empty query shows the hot and recent
      * tags. A non-empty query shows the product, category and brand suggestions. A null body does
-     * nothing beyond hiding the dialog, and a failure is only logged.
+     * nothing beyond hiding the dialog, and a failure only hides the dialog and is logged. An
+     * answer for a query that is no longer the typed text is dropped, so a late one cannot
+     * overwrite a newer one.
      */
     public void onSearchApi(String languages, final String search_x) {
         final Call<SearchMainModel> call = ServiceGenerator.createService(WebServices.class).searchApi("Bearer " +
@@ -255,6 +257,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 hideDialog();
                 // An answer that arrives after Back has removed this screen has nothing to fill.
                 if (!isAdded()) return;
+                if (!search_x.equals(search_key)) return;
                 if (response.body() != null) {
                     // code is the application-level status, compared as text.
                     if (response.body().code.equalsIgnoreCase("200")) {
@@ -394,6 +397,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onFailure(Call<SearchMainModel> call, Throwable t) {
                 Log.i("failure", "onFailure: " + t.getMessage());
+                hideDialog();
             }
         });
     }

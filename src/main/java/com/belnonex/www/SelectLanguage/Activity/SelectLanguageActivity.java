@@ -146,14 +146,16 @@ public class SelectLanguageActivity extends AppCompatActivity implements View.On
                     if (response.body().code.equalsIgnoreCase("200")) {
                         languageStore = new LanguageStore();
                         languageStore = response.body();
-                        // An empty list leaves both buttons with their layout text. A single store
-                        // fills only the first button.
+                        // A button whose store is not in the list is hidden, as its tap reads
+                        // that store: an empty list hides both, a single store the second.
                         if (languageStore.data.stores.size() != 0) {
                             btn_english.setText(languageStore.data.stores.get(0).name);
                             if (languageStore.data.stores.size() > 1) {
                                 btn_urdu.setText(languageStore.data.stores.get(1).name);
                             }
                         }
+                        btn_english.setVisibility(languageStore.data.stores.size() > 0 ? View.VISIBLE : View.GONE);
+                        btn_urdu.setVisibility(languageStore.data.stores.size() > 1 ? View.VISIBLE : View.GONE);
                         Log.e("LanguageStore", response.body().message);
 
                     } else {

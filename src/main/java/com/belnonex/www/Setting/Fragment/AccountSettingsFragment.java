@@ -258,7 +258,7 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
             @Override
             public void onFailure(Call<SettingMainModel> call, Throwable t) {
 
-
+                hideDialog();
             }
         });
     }
