@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnonex.www.Dashboard.Fragment.DashboardFragment;
 import com.belnonex.www.ProductListing.Fragment.CategoryTreeFragment;
 import com.belnonex.www.ProductListing.Fragment.FilterCategoryFragment;
 import com.belnonex.www.ProductListing.Fragment.ProductListingFragment;
@@ -23,6 +25,8 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ProductListingTest extends ProductsHost {
 
@@ -37,6 +41,8 @@ public class ProductListingTest extends ProductsHost {
 
         products.scrollToPosition(9);
         waitUntil("page 2 in the grid", () -> products.getAdapter().getItemCount() == 20);
+        // the app goes to the background and comes back: the next page is still page 3
+        fromBackground(dashboard);
         listing.getView().findViewById(R.id.iv_list).performClick();
         products.scrollToPosition(19);
         waitUntil("page 3 in the list", () -> products.getAdapter().getItemCount() >= 30);
@@ -108,8 +114,11 @@ public class ProductListingTest extends ProductsHost {
         item(openFilters(dashboard, listing), 3).findViewById(R.id.tv_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         FilterCategoryFragment colours = (FilterCategoryFragment) shown(dashboard);
+        fromBackground(dashboard);
         assertEquals("Black", column(colours.rv_filter_categories, R.id.tv_filter_categories).get(0));
         tap(colours.rv_filter_categories, 0);
+        // a row that showed the ticked Black and is bound again to White shows no tick
+        assertEquals(View.INVISIBLE, rebound(colours.rv_filter_categories, 0, 1).findViewById(R.id.iv_filter_selected).getVisibility());
         colours.getView().findViewById(R.id.btn_viewitem).performClick();
         waitUntil("the black products in range", () -> shown(dashboard) == listing && listing.rv_product_list.getAdapter().getItemCount() == 3);
         assertEquals(List.of("Classic Crew T-Shirt", "Slim Fit Jeans", "Space Explorer Tee"), column(listing.rv_product_list, R.id.tv_item_desc));
@@ -172,6 +181,33 @@ public class ProductListingTest extends ProductsHost {
         waitUntil("products", () -> logCount("categories/products") == 1 && listing.rv_product_list.getAdapter() != null
                 && listing.rv_product_list.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, listing.getView().findViewById(R.id.retry_layout).getVisibility());
+    }
+
+    @Test
+    public void theBackKeyAfterTheSortAndFilterPanelsLeavesTheListingAndThenTheApp() throws Exception {
+        signIn("test@example.com", "Password123");
+        Activity dashboard = launchApp();
+        ProductListingFragment listing = openAllProducts(dashboard);
+        openFilters(dashboard, listing);
+        listing.getView().findViewById(R.id.ll_sort).performClick();
+        pressBack(dashboard);
+        assertTrue(shown(dashboard) instanceof DashboardFragment);
+        pressBack(dashboard);
+        assertTrue(dashboard.isFinishing());
+    }
+
+    /** The user presses the phone's back key. */
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user sends the app to the background and comes back to it: the screen stops and starts again. */
+    private static void fromBackground(Activity activity) {
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        controller.pause().stop().restart().start().resume().postResume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private RecyclerView openFilters(Activity dashboard, ProductListingFragment listing) {

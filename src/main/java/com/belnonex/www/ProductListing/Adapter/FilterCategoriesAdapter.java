@@ -82,9 +82,14 @@ public class FilterCategoriesAdapter extends RecyclerView.Adapter<FilterCategori
             if(jsonArray.length()!=0){
                 try {
                     String value = jsonArray.getString(0);
-                    // Stored ranges are "low-high" text; for example, "100-500" splits into "100"
-                    // and "500". The value must contain a dash, or splited[1] is out of range.
+                    // Stored ranges are "low-high" text, or "high-low" for "ar" (see the listener
+                    // below), so the lower number is taken first; for example, "100-500" and
+                    // "500-100" both split into "100" and "500". The value must contain a dash, or
+                    // splited[1] is out of range.
                     String[] splited = value.split("-");
+                    if (Float.parseFloat(splited[0]) > Float.parseFloat(splited[1])) {
+                        splited = new String[]{splited[1], splited[0]};
+                    }
                     // This is an exact float match. With maxPrice 500 and a stored "500-500", the
                     // start thumb is placed at 499.999 instead.
                     if (al_options.get(position).maxPrice==Float.parseFloat(splited[0])){
@@ -176,6 +181,9 @@ public class FilterCategoriesAdapter extends RecyclerView.Adapter<FilterCategori
                 try {
                     String value = jsonArray.getString(0);
                     String[] splited = value.split("-");
+                    if (Float.parseFloat(splited[0]) > Float.parseFloat(splited[1])) {
+                        splited = new String[]{splited[1], splited[0]};
+                    }
 
                     Log.i("olddis", "onBindViewHolder: "+al_options.get(position).minDiscount+al_options.get(position).maxDiscount);
 
@@ -254,6 +262,7 @@ public class FilterCategoriesAdapter extends RecyclerView.Adapter<FilterCategori
                 if (jsonArray.length()==0) {
                     jsonArray = (JSONArray) globalClass.jsonObject.getJSONArray(categoryname);
                 }
+                holder.iv_filter_selected.setVisibility(View.INVISIBLE);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     try {
                         // Matching against the option's value is exact and case-sensitive.

@@ -134,7 +134,9 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.My
         } else {
             // Joins the names of matching options with commas, in option order, for example
             // "Red,Blue". Matching here ignores case, unlike the exact match used for row ticks.
+            // Selections that match no option show the "all" text.
             if (jsonArray.length() != 0) {
+                holder.tv_filter_data.setText(ctx.getResources().getString(R.string.txt_all));
                 for (int i = 0; i < availableFilters.options.size(); i++) {
                     for (int j = 0; j < jsonArray.length(); j++) {
                         try {

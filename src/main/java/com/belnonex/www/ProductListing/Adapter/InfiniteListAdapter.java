@@ -157,8 +157,8 @@ public class InfiniteListAdapter extends BaseExpandableListAdapter {
                 holder.mTextView.setTextColor(context.getResources().getColor(R.color.clr_filter_default));
                 holder.mTextView.setTypeface(Typeface.DEFAULT);
             }
-            // Only leaves with a non-null, empty subcategory list get a click listener. Rows whose
-            // list is null get none.
+            // Only leaves with a non-null, empty subcategory list get a click listener. Other rows
+            // get none, so a recycled leaf row leaves a group's taps to the list again.
             if(subCategory.subcategory != null && subCategory.subcategory.size() == 0){
                 holder.ll_list_item.setOnClickListener(view -> {
                             Log.e("tagis",subCategory.name+subCategory.id);
@@ -193,6 +193,10 @@ public class InfiniteListAdapter extends BaseExpandableListAdapter {
                     notifyDataSetChanged();
                 }
                 );
+            }
+            else {
+                holder.ll_list_item.setOnClickListener(null);
+                holder.ll_list_item.setClickable(false);
             }
         }
         return convertView;
@@ -256,10 +260,10 @@ public class InfiniteListAdapter extends BaseExpandableListAdapter {
     }
 
     private void getHierarchy(SubCategory category) {
-        // Matching is a substring test on the serialized JSON, so a subtree qualifies whenever the
-        // selected id's text appears anywhere in it.
+        // Matching is a substring test on the serialized JSON, so a subtree qualifies whenever one
+        // of its ids is the selected id.
         String jsonString = gson.toJson(category);
-        if(jsonString.contains(GlobalClass.preferences.getString("selectedid",""))){
+        if(jsonString.contains("\"id\":\"" + GlobalClass.preferences.getString("selectedid","") + "\"")){
             SubCategory category1 = new SubCategory();
             // The Gson round trip hands foundCategory a separate object tree rather than the
             // list's own entries.
@@ -276,12 +280,12 @@ public class InfiniteListAdapter extends BaseExpandableListAdapter {
     private void foundCategory(SubCategory category) {
         String jsonString = gson.toJson(category);
         Log.e("json",jsonString.contains(GlobalClass.preferences.getString("selectedid","")) +"    "+jsonString);
-            if(jsonString.contains(GlobalClass.preferences.getString("selectedid",""))){
+            if(jsonString.contains("\"id\":\"" + GlobalClass.preferences.getString("selectedid","") + "\"")){
                 sb.append(category.name+">");
             }
             for (int j=0; j<category.subcategory.size(); j++){
-                if(category.subcategory.get(j).subcategory.size() != 0){
-                    if(jsonString.contains(GlobalClass.preferences.getString("selectedid",""))){
+                if(category.subcategory.get(j).subcategory != null && category.subcategory.get(j).subcategory.size() != 0){
+                    if(jsonString.contains("\"id\":\"" + GlobalClass.preferences.getString("selectedid","") + "\"")){
                       foundCategory(category.subcategory.get(j));
                     }
                 }

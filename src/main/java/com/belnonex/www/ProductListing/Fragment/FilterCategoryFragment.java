@@ -122,7 +122,7 @@ public class FilterCategoryFragment extends BaseFragment implements View.OnClick
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,false);
         rv_filter_categories.setLayoutManager(linearLayoutManager);
         // The adapter receives the shared globalClass.al_options list itself. Changes to that
-        // list, including the clear in onStop, show up in this adapter.
+        // list, including the clear in onDestroy, show up in this adapter.
         filterItemAdapter = new FilterCategoriesAdapter(getContext(),globalClass.al_options,categoryname);
         rv_filter_categories.setAdapter(filterItemAdapter);
     }
@@ -203,10 +203,11 @@ public class FilterCategoryFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // The shared options list is emptied each time the screen stops. It has to be filled again
-        // before the next filter screen builds its adapter, or that screen starts empty.
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared options list is emptied when the screen goes for good, so one that only stopped
+        // still shows its options when it comes back. It has to be filled again before the next
+        // filter screen builds its adapter, or that screen starts empty.
         globalClass.al_options.clear();
     }
 

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -347,7 +348,9 @@ public class ProductListingFragment extends BaseFragment implements View.OnClick
             case R.id.iv_back:
                 // Leaving the screen clears the shared sort and filter state. jsonObject in
                 // particular decides in init whether the next listing loads plainly or through
-                // FilterFragment. commit writes the preferences synchronously.
+                // FilterFragment. commit writes the preferences synchronously. The panels' back
+                // stack entries go first, so a later back press isn't spent on them.
+                getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 getActivity().onBackPressed();
                 globalClass.pagination=1;
                 globalClass.sortBy="";
@@ -469,7 +472,7 @@ public class ProductListingFragment extends BaseFragment implements View.OnClick
                             if (Checkconnectivity.isNetworkOnline(getContext())) {
                                 // The page number is kept globally and counts on from the last page
                                 // asked for, so a listener made anew for the other layout goes on
-                                // from there; onStop and fragmentRefresh set it back to 1.
+                                // from there; onDestroyView and fragmentRefresh set it back to 1.
                                 globalClass.pagination = globalClass.pagination + 1;
                                 onProductListApi(GlobalClass.preferences.getString("languagecode", ""), productid,
                                         String.valueOf(globalClass.pagination),globalClass.sortBy,
@@ -725,10 +728,11 @@ public class ProductListingFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Coming back to the screen starts again from page 1.
+     * Coming back to the screen with a new view starts again from page 1; one that only stopped
+     * keeps its pages and goes on from the last.
      */
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         globalClass.pagination=1;
 
     }
@@ -768,6 +772,7 @@ public class ProductListingFragment extends BaseFragment implements View.OnClick
                 // it.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
 
+                    getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     getActivity().onBackPressed();
                     globalClass.pagination=1;
                     globalClass.sortBy="";
