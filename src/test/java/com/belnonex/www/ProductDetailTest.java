@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+
+import store.StoreServer;
 
 public class ProductDetailTest extends ProductsHost {
 
@@ -119,6 +122,45 @@ public class ProductDetailTest extends ProductsHost {
         waitUntil("the product", () -> detail.tv_desc.getText().toString().equals("Striped Polo Shirt"));
         assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.scrollview_product).getVisibility());
         assertEquals(View.GONE, detail.getView().findViewById(R.id.retry_layout).getVisibility());
+    }
+
+    @Test
+    public void aBagThatComesInColoursOnlyGoesToTheBagInTheChosenColour() throws Exception {
+        signIn("test@example.com", "Password123");
+        Activity dashboard = launchApp();
+        ProductListingFragment listing = openAllProducts(dashboard);
+        tap(listing.rv_product_tab, 2);
+        waitUntil("the Women tab", () -> column(listing.rv_product_list, R.id.tv_item_desc).contains("Quilted Shoulder Bag"));
+        item(listing.rv_product_list, column(listing.rv_product_list, R.id.tv_item_desc).indexOf("Quilted Shoulder Bag")).performClick();
+        ProductDetailFragment detail = (ProductDetailFragment) shown(dashboard);
+        waitUntil("the bag", () -> detail.tv_desc.getText().toString().equals("Quilted Shoulder Bag"));
+        ViewGroup colours = detail.getView().findViewById(R.id.colorlayout);
+        assertEquals(2, colours.getChildCount());
+        colours.getChildAt(1).performClick();
+        waitUntil("beige", () -> logCount("configurable/childrens -> 200 200") == 1);
+        TextView badge = dashboard.findViewById(R.id.tv_cart_total);
+        detail.getView().findViewById(R.id.tv_addtobag).performClick();
+        waitUntil("cart/add", () -> badge.getText().toString().equals("1"));
+    }
+
+    @Test
+    public void backBeforeTheBagRefusesASoldOutProductKeepsTheApp() throws Exception {
+        signIn("test@example.com", "Password123");
+        Activity dashboard = launchApp();
+        ProductListingFragment listing = openAllProducts(dashboard);
+        item(listing.rv_product_list, 9).performClick();
+        ProductDetailFragment detail = (ProductDetailFragment) shown(dashboard);
+        waitUntil("the product", () -> detail.tv_desc.getText().toString().equals("Leather Laptop Bag"));
+        // adding to the bag shows no spinner, so Back can come before the answer
+        synchronized (StoreServer.class) {
+            detail.getView().findViewById(R.id.tv_addtobag).performClick();
+            dashboard.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitUntil("the refusal", () -> logCount("cart/add -> 200 400") == 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(dashboard) instanceof ProductListingFragment);
     }
 
     private static List<String> labels(ViewGroup chips) {

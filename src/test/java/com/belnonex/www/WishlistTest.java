@@ -2,10 +2,12 @@ package com.belnonex.www;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,10 @@ import com.belnonex.www.Wishlist.Fragment.MyWishlistFragment;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import store.StoreServer;
 
 public class WishlistTest extends ProductsHost {
 
@@ -73,6 +79,20 @@ public class WishlistTest extends ProductsHost {
         wishlist.findViewById(R.id.btn_signin).performClick();
         Intent started = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(SignUpFlowActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWishlistThatCannotLoadAfterItsScreenIsGoneKeepsTheApp() throws Exception {
+        signIn("test@example.com", "Password123");
+        Activity dashboard = settled(launchApp());
+        StoreServer.stop();
+        dashboard.findViewById(R.id.bb_menu_whishlist).performClick();
+        // the user turns to another app and the system ends the screen before the failure comes
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(dashboard), "controller");
+        controller.pause().stop().destroy();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dashboard.isDestroyed());
     }
 
     /** Adds a product to the signed-in customer's wishlist on the server, as another device would. */

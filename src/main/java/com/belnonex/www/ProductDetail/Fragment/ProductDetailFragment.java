@@ -490,7 +490,8 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
     /**
      * Loads the product for sku and fills the whole screen. A 200 response with a product fills
      * the views. A 200 response without one shows the retry layout. A body with another code shows
-     * nothing. A null body or a failure shows a generic snackbar.
+     * nothing. A null body or a failure shows a generic snackbar. An answer that comes after the
+     * screen is gone is dropped.
      */
     public void onProductDetailApi(String language, String sku) {
 
@@ -508,6 +509,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
             public void onResponse(Call<ProductDetailMainModel> call, Response<ProductDetailMainModel> response) {
                 // Hidden first, so the progress dialog closes on every response path.
                 hideDialog();
+                if (!isAdded()) return;
                 if (response.body() != null) {
                     if (response.body().code == 200) {
                         ProductDetailMainModel productDetailMainModel = response.body();
@@ -774,7 +776,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onFailure(Call<ProductDetailMainModel> call, Throwable t) {
                 Log.e("dashfailureDetails", "" + t.getMessage());
-                Snackbar.make(cl_main, getResources().getString(R.string.txt_something_wrong), Snackbar.LENGTH_SHORT).show();
+                if (isAdded()) Snackbar.make(cl_main, getResources().getString(R.string.txt_something_wrong), Snackbar.LENGTH_SHORT).show();
                 hideDialog();
 
             }
@@ -816,13 +818,13 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                         }
                     }
 
-                    // A colour can be picked only after a size, so str_size must be non-empty. The
+                    // A colour can be picked only after a size, when the product has sizes. The
                     // tapped index is stored, the chips are rebuilt to draw the black stroke, and
                     // a child-product request is sent with "colorId:valueId". colorposition is
                     // cleared only after the request is sent; when offline it stays set, so the
                     // highlight remains.
                     tv.setOnClickListener(view -> {
-                        if (!str_size.equalsIgnoreCase("")) {
+                        if (al_size.size() == 0 || !str_size.equalsIgnoreCase("")) {
                             colorposition = tv.getTag() + "";
                             setColor(al_productColor);
                             for (int j = 0; j < al_productColor.size(); j++) {
@@ -954,16 +956,16 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                 }
                 break;
 
-            // Products with options need a size first, and need a colour only if the product has
-            // colour values. The options go as "color,size", for example "3:5,7:12", or ",7:12"
-            // when there is no colour. Products without options send the same pair, which is ","
-            // when nothing was chosen. Any exception here, such as the model having no product
-            // yet, is only logged.
+            // Products with options need a size only if the product has size values, and a colour
+            // only if it has colour values. The options go as "color,size", for example "3:5,7:12",
+            // ",7:12" when there is no colour, or "3:5," when there is no size. Products without
+            // options send the same pair, which is "," when nothing was chosen. Any exception here,
+            // such as the model having no product yet, is only logged.
             case R.id.tv_addtobag:
                 try {
                     if (productDetailMainModel.data.product.configurableProductOptions != null) {
                         if (productDetailMainModel.data.product.configurableProductOptions.size() != 0) {
-                            if (str_size.equalsIgnoreCase("")) {
+                            if (al_size.size() > 0 && str_size.equalsIgnoreCase("")) {
                                 Snackbar.make(cl_main, R.string.txt_select_size, Snackbar.LENGTH_SHORT).show();
                             } else if (al_color.size() > 0 && str_color.equalsIgnoreCase("")) {
                                 Snackbar.make(cl_main, R.string.txt_select_color, Snackbar.LENGTH_SHORT).show();
@@ -1044,7 +1046,8 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Requests the child product for one "attributeId:valueId" pair. On 200 it replaces the
-     * gallery and rebuilds the option chips; otherwise it shows the server message.
+     * gallery and rebuilds the option chips; otherwise it shows the server message. An answer that
+     * comes after the screen is gone is dropped.
      */
     public void onSubProductApi(String language, String sku, String id) {
 
@@ -1060,6 +1063,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onResponse(Call<ProductDetailMainModel> call, Response<ProductDetailMainModel> response) {
                 hideDialog();
+                if (!isAdded()) return;
                 if (response.body() != null) {
                     if (response.body().code == 200) {
                         // quoteid is written back unchanged; only itemtotal is taken from the
@@ -1131,7 +1135,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onFailure(Call<ProductDetailMainModel> call, Throwable t) {
                 Log.e("dashfailureDetails", "" + t);
-                Snackbar.make(cl_main, getResources().getString(R.string.txt_something_wrong), Snackbar.LENGTH_SHORT).show();
+                if (isAdded()) Snackbar.make(cl_main, getResources().getString(R.string.txt_something_wrong), Snackbar.LENGTH_SHORT).show();
                 hideDialog();
 
             }
@@ -1141,7 +1145,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
     /**
      * array is the "color,size" option string built in onClick. Success stores the new quote id
      * and item count and updates the dashboard badge. A non-200 reply clears the stored quote id,
-     * so the next request goes without one.
+     * so the next request goes without one. After the screen is gone, no snackbar is shown.
      */
     public void onAddToCart(String language, String sku, String cart_qty, String quote_id, String customer_id, String array) {
         final WebServices webServices = ServiceGenerator.createService(WebServices.class);
@@ -1172,10 +1176,10 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                     } else {
                         GlobalClass.editor.putString("quoteid", "");
                         GlobalClass.editor.commit();
-                        Snackbar.make(cl_main, response.body().message, Snackbar.LENGTH_SHORT).show();
+                        if (isAdded()) Snackbar.make(cl_main, response.body().message, Snackbar.LENGTH_SHORT).show();
 
                     }
-                } else {
+                } else if (isAdded()) {
                     Snackbar.make(cl_main, getResources().getString(R.string.txt_something_wrong), Snackbar.LENGTH_SHORT).show();
                 }
             }
@@ -1183,7 +1187,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onFailure(Call<AddToCartMainModel> call, Throwable t) {
                 Log.e("dashfailureDetails", "" + t);
-                Snackbar.make(cl_main, getResources().getString(R.string.txt_something_wrong), Snackbar.LENGTH_SHORT).show();
+                if (isAdded()) Snackbar.make(cl_main, getResources().getString(R.string.txt_something_wrong), Snackbar.LENGTH_SHORT).show();
                 hideDialog();
             }
         });

@@ -177,8 +177,9 @@ public class MyWishlistFragment extends BaseFragment implements View.OnClickList
                         no_wishlist_layout.setVisibility(View.VISIBLE);
                     }
 
-                } else {
-                    // Retrofit leaves the body null for non-2xx responses, so that case ends here.
+                } else if (isAdded()) {
+                    // Retrofit leaves the body null for non-2xx responses, so that case ends here,
+                    // with a snackbar while the screen is still shown.
                     Snackbar.make(cl_main, getResources().getString(R.string.txt_something_wrong), Snackbar.LENGTH_LONG).show();
                 }
             }
@@ -187,6 +188,7 @@ public class MyWishlistFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onFailure(Call<MywishlistModel> call, Throwable t) {
                 hideDialog();
+                if (!isAdded()) return;
                 Snackbar.make(cl_main, getResources().getString(R.string.txt_something_wrong), Snackbar.LENGTH_LONG).show();
             }
 
