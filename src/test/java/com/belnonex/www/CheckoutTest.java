@@ -2,7 +2,9 @@ package com.belnonex.www;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -92,6 +94,33 @@ public class CheckoutTest extends ShopHost {
     }
 
     @Test
+    public void aDefaultBillingAddressElsewhereLeavesTheEstimateOnTheDefaultShippingAddress() throws Exception {
+        signIn("test@example.com", "Password123");
+        ServiceGenerator.createService(WebServices.class).newAddressApi("Bearer " + GlobalClass.preferences.getString("apitoken", ""),
+                "XMLHttpRequest", "english", GlobalClass.preferences.getString("customerid", ""), "", "Bill", "Payer", "Deira", "11", "",
+                "AE", "", "Dubai", "2001", "971500000111", "1", "0", "Marina 3", "", "", "", "").execute();
+        addToCart("MBG-101", "1", "");
+        List<String> methods = rows(orderConfirm(checkout()).findViewById(R.id.rv_shipping_method));
+        assertTrue(methods.contains("Standard Delivery"));
+        assertFalse(methods.contains("GCC Delivery"));
+    }
+
+    @Test
+    public void aBillingPickAfterTheSameAddressWasPickedForBothIsShown() throws Exception {
+        signIn("test@example.com", "Password123");
+        addAddress("Work", "Desk", "Office Tower");
+        addToCart("MBG-101", "1", "");
+        CheckoutActivity checkout = checkout();
+        click(checkout.findViewById(R.id.tv_change_add));
+        pickAddress(checkout, 1);
+        click(checkout.findViewById(R.id.tv_shipping_change));
+        pickAddress(checkout, 1);
+        click(checkout.findViewById(R.id.tv_change_add));
+        pickAddress(checkout, 0);
+        assertEquals("Test Shopper", text(checkout, R.id.tv_name));
+    }
+
+    @Test
     public void orderConfirmationShowsMethodsAndTotalsTakesCouponsAndSetsTheChoices() throws Exception {
         signIn("test@example.com", "Password123");
         addToCart("MBG-101", "2", "");
@@ -125,6 +154,18 @@ public class CheckoutTest extends ShopHost {
         assertTrue(texts(review.getWindow().getDecorView()).containsAll(List.of("Canvas Backpack", "QAR 180.00 X 2",
                 "Shipping:", "QAR 35.00", "QAR 395.00")));
         assertEquals("qpay", review.getIntent().getStringExtra("PaymentMethod"));
+    }
+
+    @Test
+    public void confirmingAfterTheSessionEndedOnlyClosesTheSpinner() throws Exception {
+        signIn("test@example.com", "Password123");
+        addToCart("MBG-101", "1", "");
+        OrderConfirm confirm = orderConfirm(checkout());
+        ServiceGenerator.createService(WebServices.class).logoutApi("Bearer " + GlobalClass.preferences.getString("apitoken", ""),
+                "XMLHttpRequest", "english").execute();
+        click(confirm.findViewById(R.id.btn_confirm_screen));
+        settled(confirm);
+        assertNull(shadowOf(confirm).getNextStartedActivity());
     }
 
     /** In the address book opened from checkout, taps the radio of the row and comes back. */

@@ -90,6 +90,23 @@ public class PaymentTest extends ShopHost {
     public void cardPaymentCancelledOnTheHostedPageEndsAsFailed() throws Exception {
         PlaceOrderActivity failed = payByCard("cancel");
         assertEquals("Order failed", text(failed, R.id.order_status));
+        failed.onBackPressed();
+        assertEquals(DashboardActivity.class.getName(), shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cardPaymentWhoseCheckCannotReachTheGatewayEndsAsFailed() throws Exception {
+        PlaceOrderActivity failed = payByCard("pay", GatewayStub::stop);
+        assertEquals("Order failed", text(failed, R.id.order_status));
+    }
+
+    @Test
+    public void aGatewayThatCannotBeReachedIsReportedByTheSdk() throws Exception {
+        Payment_ReviewActivity review = review("test@example.com", 1);
+        GatewayStub.stop();
+        click(review.findViewById(R.id.btn_pay_now));
+        waitUntil("the SDK's message", () -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).equals("There is some error in payment, plese try after some time."));
     }
 
     @Test
@@ -136,11 +153,17 @@ public class PaymentTest extends ShopHost {
      * back to payment review, which updates the order and opens the order-placed screen.
      */
     private PlaceOrderActivity payByCard(String button) throws Exception {
+        return payByCard(button, () -> {});
+    }
+
+    /** As above, with what happens between the hosted page's answer and the return to the app. */
+    private PlaceOrderActivity payByCard(String button, Runnable beforeReturn) throws Exception {
         Payment_ReviewActivity review = review("test@example.com", 1);
         click(review.findViewById(R.id.btn_pay_now));
         WebViewActivity web = opened(review);
         WebView page = web.findViewById(R.id.webview);
         String redirect = submit(shadowOf(page).getLastLoadedUrl(), button);
+        beforeReturn.run();
         shadowOf(page).getWebViewClient().onPageStarted(page, redirect, null);
         waitUntil("payment result", web::isFinishing);
         shadowOf(review).receiveResult(web.getIntent(), shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());

@@ -187,6 +187,8 @@ public class WebViewActivity extends AppCompatActivity {
                             if (loader != null && loader.isShowing()) {
                                 loader.dismiss();
                             }
+                            setResult(RESULT_OK, getIntent().putExtra("data", "There is some error in payment, plese try after some time."));
+                            finish();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

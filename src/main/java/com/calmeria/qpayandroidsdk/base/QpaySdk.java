@@ -108,6 +108,7 @@ public class QpaySdk extends PaymentGatewayTO implements Serializable {
                                 if (loader != null && loader.isShowing()) {
                                     loader.dismiss();
                                 }
+                                SdkUtils.showAlertPopUp(mCntxt, "There is some error in payment, plese try after some time.");
 
                             } catch (Exception e) {
                                 e.printStackTrace();

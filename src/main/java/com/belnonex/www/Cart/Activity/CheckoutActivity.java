@@ -53,7 +53,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
     ImageView iv_back, iv_unselected, iv_selected;
     /**
      * These fields are static, so every instance shares them. Each default-address load overwrites
-     * them, and the billing load runs last.
+     * them with the default shipping address, or with the billing one when there is none.
      */
     public static String  region, city, countryId, regionId, regioncode;
     String firstname,lastname,postcode,company,telephone,addid,email;
@@ -203,9 +203,9 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
 
                                     shipping_addid = "addressId:" + response.body().data.default_shipping.addressId;
                                     globalClass.shipping_add_id_address = shipping_addid;
-                                    // These fields feed the Continue request. When a default
-                                    // billing address also exists, the billing branch overwrites
-                                    // every one of them, so the estimate uses the billing address.
+                                    // These fields feed the Continue request. The billing branch
+                                    // below fills them only when there is no default shipping
+                                    // address, so the estimate uses the shipping address.
                                     firstname = response.body().data.default_shipping.firstname;
                                     lastname = response.body().data.default_shipping.lastname;
                                     city = response.body().data.default_shipping.city;
@@ -295,6 +295,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                                     // shared through GlobalClass for other screens.
                                     billing_addid = "addressId:" + response.body().data.default_billing.addressId;
                                     globalClass.address_id_address=billing_addid;
+                                    if (response.body().data.default_shipping == null || response.body().data.default_shipping.addressId == null) {
                                     firstname = response.body().data.default_billing.firstname;
                                     lastname = response.body().data.default_billing.lastname;
                                     city = response.body().data.default_billing.city;
@@ -305,6 +306,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                                     telephone = response.body().data.default_billing.telephone;
                                     addid=response.body().data.default_billing.addressId;
                                     postcode = response.body().data.default_billing.postcode;
+                                    }
                                     tv_name.setText(response.body().data.default_billing.firstname + " "+ response.body().data.default_billing.lastname);
 
                                     // Billing streets are joined with ", ". For example, street1
@@ -639,6 +641,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                         iv_unselected.setVisibility(View.GONE);
                         tv_same.setVisibility(View.VISIBLE);
                         tv_change_add.setVisibility(View.VISIBLE);
+                        globalClass.is_shipping="";
                     }
 
                 } else if(globalClass.is_billing.equalsIgnoreCase("billing")){

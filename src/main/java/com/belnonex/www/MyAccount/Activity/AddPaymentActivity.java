@@ -50,7 +50,7 @@ public class AddPaymentActivity extends AppCompatActivity implements View.OnClic
     String payment_method = "";
     Button btn_place_order;
     ConstraintLayout cl_payment;
-    public float total;
+    public double total;
     QpaySdk reqParams;
     String orderno;
     String mode = "";
@@ -99,7 +99,7 @@ public class AddPaymentActivity extends AppCompatActivity implements View.OnClic
                     if (response.body().code == 200) {
                         if (response.body().data != null) {
                             orderno = response.body().data.orderId;
-                            total = Float.parseFloat(response.body().data.grandTotal);
+                            total = Double.parseDouble(response.body().data.grandTotal);
                             if (mode.equalsIgnoreCase("cash")) {
                                 GlobalClass.editor.putString("quoteid", response.body().data.quoteId);
                                 GlobalClass.editor.putString("itemtotal", response.body().data.itemTotals);
@@ -159,7 +159,7 @@ public class AddPaymentActivity extends AppCompatActivity implements View.OnClic
             public void onResponse(Call<OrderUpdateMainModel> call, Response<OrderUpdateMainModel> response) {
                 hideDialog();
                 if (response.body() != null) {
-                    if (response.body().code == 200) {
+                    if (response.body().code == 200 && response.body().data != null) {
                         GlobalClass.editor.putString("quoteid", response.body().data.quoteId);
                         GlobalClass.editor.putString("itemtotal", response.body().data.itemTotals);
                         GlobalClass.editor.commit();
@@ -229,6 +229,7 @@ public class AddPaymentActivity extends AppCompatActivity implements View.OnClic
                 onPaymentFragmentChangeListner("smartcard","");
                 break;
             case R.id.iv_paypal:
+                mode = "paypal";
                 iv_cash.setImageResource(R.drawable.cash_on_del_tab);
                 iv_smartcard.setImageResource(R.drawable.smart_card_tab);
                 iv_paypal.setImageResource(R.drawable.smart_card_active_tab);

@@ -287,7 +287,7 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
                         // The same applyFilter endpoint is used with "1" to remove the coupon.
                         removeapplyfilter(GlobalClass.preferences.getString("languagecode", ""),
                                 GlobalClass.preferences.getString("quoteid", ""),
-                                et_coupon_code.getText().toString().trim(), "1");
+                                tv_coupon_code.getText().toString().trim(), "1");
                     }
                 }else{
                     scrollView_checkout.setVisibility(ConstraintLayout.GONE);
@@ -326,7 +326,7 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
 
                 // Only a body with data and code 200 moves on to payment review. Any other
                 // response just closes the dialog.
-                if (response.body().data != null) {
+                if (response.body() != null && response.body().data != null) {
                     if (response.body().code == 200) {
                         // When the response has no totals, both the cart and the totals keep their
                         // previous contents.
@@ -415,7 +415,7 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<ApplyFilter> call, Response<ApplyFilter> response) {
                 hideDialog();
-                if (response.body().data != null) {
+                if (response.body() != null && response.body().data != null) {
                     Log.e("responcode", response.body().code + "");
                     if (response.body().code == 200) {
                         tv_coupon_code.setVisibility(View.VISIBLE);
@@ -464,7 +464,7 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<ApplyFilter> call, Response<ApplyFilter> response) {
                 hideDialog();
-                if (response.body().data != null) {
+                if (response.body() != null && response.body().data != null) {
                     Log.e("responcode", response.body().code + "");
                     if (response.body().code == 200) {
 

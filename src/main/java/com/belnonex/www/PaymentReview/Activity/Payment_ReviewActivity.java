@@ -85,7 +85,7 @@ public class Payment_ReviewActivity extends AppCompatActivity implements View.On
     String orderid="";
     String transactionId="";
     String amount="";
-    public float total;
+    public double total;
     String datetime="";
     String orderno;
     JSONObject jsonObject;
@@ -263,7 +263,7 @@ public class Payment_ReviewActivity extends AppCompatActivity implements View.On
                         if (response.body().data != null)
                         {
                             orderno = response.body().data.orderId;
-                            total =   Float.parseFloat(response.body().data.grandTotal);
+                            total =   Double.parseDouble(response.body().data.grandTotal);
 
                             if (mode.equalsIgnoreCase("cashondelivery")) //When Open Cash On Delivery Then Do This
                             {
@@ -335,6 +335,7 @@ public class Payment_ReviewActivity extends AppCompatActivity implements View.On
             public void onFailure(Call<PlaceOrderMainModel> call, Throwable t) {
                 hideDialog();
                 Log.i("failure", "onFailure: " + t.getMessage());
+                Snackbar.make(cl_payment_review, getResources().getString(R.string.txt_something_wrong), Snackbar.LENGTH_SHORT).show();
             }
         });
     }
@@ -472,7 +473,7 @@ public class Payment_ReviewActivity extends AppCompatActivity implements View.On
 
                 if (response.body()!=null)
                 {
-                    if (response.body().code == 200)
+                    if (response.body().code == 200 && response.body().data != null)
                     {
                         GlobalClass.editor.putString("quoteid",response.body().data.quoteId);
                         GlobalClass.editor.putString("itemtotal",response.body().data.itemTotals);
@@ -530,6 +531,7 @@ public class Payment_ReviewActivity extends AppCompatActivity implements View.On
             @Override
             public void onFailure(Call<OrderUpdateMainModel> call, Throwable t) {
                 hideDialog();
+                Snackbar.make(cl_payment_review, getResources().getString(R.string.txt_something_wrong), Snackbar.LENGTH_SHORT).show();
             }
         });
     }
