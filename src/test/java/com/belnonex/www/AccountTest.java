@@ -2,13 +2,17 @@ package com.belnonex.www;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -30,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
+
+import store.StoreServer;
 
 public class AccountTest extends AccountHost {
 
@@ -79,17 +85,32 @@ public class AccountTest extends AccountHost {
         assertEquals("15-04-1990", text(details, R.id.et_birth));
         assertFalse(details.requireView().findViewById(R.id.et_email).isEnabled());
 
-        ((EditText) details.requireView().findViewById(R.id.et_first_name)).setText("Tessa");
+        ((EditText) details.requireView().findViewById(R.id.et_first_name)).setText("Tessa Mae");
         tapShown(dashboard, R.id.ll_female);
         tapShown(dashboard, R.id.btn_save_changes);
-        assertEquals(app.getString(R.string.txt_profile_updated), ShadowToast.getTextOfLatestToast());
         waitUntil("update", () -> logged("customer_profile/update -> 200"));
+        waitUntil("updated", () -> app.getString(R.string.txt_profile_updated).equals(ShadowToast.getTextOfLatestToast()));
 
         tapShown(dashboard, R.id.iv_back);
         details = openMyDetails(dashboard);
-        assertEquals("Tessa", text(details, R.id.et_first_name));
+        assertEquals("Tessa Mae", text(details, R.id.et_first_name));
         ImageView female = details.requireView().findViewById(R.id.iv_female);
         assertEquals(R.drawable.radio_circle_checked, shadowOf(female.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void withTheServerUnreachableNoUpdateIsClaimedAndLogOutFreesTheScreen() throws Exception {
+        DashboardActivity dashboard = accountTab("test@example.com");
+        openMyDetails(dashboard);
+        StoreServer.stop();
+        tapShown(dashboard, R.id.btn_save_changes);
+        waitUntil("error", () -> texts(dashboard.getWindow().getDecorView()).contains(app.getString(R.string.txt_something_wrong)));
+        assertNotEquals(app.getString(R.string.txt_profile_updated), ShadowToast.getTextOfLatestToast());
+
+        tapShown(dashboard, R.id.iv_back);
+        tapShown(dashboard, R.id.rl_logout);
+        waitUntil("spinner gone", () -> !loading(dashboard));
+        assertFalse(GlobalClass.preferences.getAll().isEmpty());
     }
 
     @Test
@@ -132,6 +153,23 @@ public class AccountTest extends AccountHost {
         RecyclerView again = shown(dashboard).requireView().findViewById(R.id.rv_contentType);
         waitUntil("preferences again", () -> count(again) == 3);
         assertEquals(View.VISIBLE, row(again, 0).findViewById(R.id.iv_text_selected).getVisibility());
+    }
+
+    @Test
+    public void contactPreferencesHiddenOfflineShowOnceBackOnline() throws Exception {
+        DashboardActivity dashboard = accountTab("test@example.com");
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        tapShown(dashboard, R.id.ll_contactPreference);
+        View form = shown(dashboard).requireView().findViewById(R.id.scrollView);
+        assertEquals(View.GONE, form.getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        returnTo(dashboard);
+        RecyclerView list = shown(dashboard).requireView().findViewById(R.id.rv_contentType);
+        waitUntil("preferences", () -> count(list) == 3);
+        assertEquals(View.VISIBLE, form.getVisibility());
     }
 
     @Test

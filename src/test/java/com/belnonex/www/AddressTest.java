@@ -133,6 +133,29 @@ public class AddressTest extends AccountHost {
         waitUntil("deleted", () -> texts(reloaded.getWindow().getDecorView()).contains("The address has been deleted."));
         assertEquals(1, count(list(reloaded)));
         assertTrue(texts(row(list(reloaded), 0)).contains("Office Desk"));
+
+        // The user declines the enable-location dialog; adding an address still opens the form.
+        shadowOf(reloaded).callOnActivityResult(3256, Activity.RESULT_CANCELED, null);
+        tap(reloaded, R.id.btn_add_new_add);
+        assertTrue(next(reloaded) instanceof EditAddressActivity);
+    }
+
+    @Test
+    public void editingAnAddressAbroadKeepsItsCountryAndAnApartmentEndingInAComma() throws Exception {
+        signIn("test@example.com", "Password123");
+        api().newAddressApi(token(), "XMLHttpRequest", "english", GlobalClass.preferences.getString("customerid", ""), "",
+                "Office", "Desk", "Manama", "", "", "BH", "", "Manama", "5001", "97333000111", "0", "0",
+                "Tower 2", "Road 10", "Block 3", "Flat 4,", GlobalClass.preferences.getString("quoteid", "")).execute();
+        AddressBookActivity book = openBook(accountTab());
+        tap(row(list(book), 1).findViewById(R.id.iv_right_arrow));
+        EditAddressActivity edit = next(book);
+        waitUntil("address", () -> text(edit, R.id.et_building).equals("Tower 2"));
+        assertEquals("Flat 4", text(edit, R.id.et_apartment));
+        waitUntil("regions", () -> ((Spinner) edit.findViewById(R.id.sp_state)).getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settled(edit);
+        assertEquals(4, ((Spinner) edit.findViewById(R.id.sp_country)).getSelectedItemPosition());
+        assertEquals(2, ((Spinner) edit.findViewById(R.id.sp_state)).getCount());
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.belnonex.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,8 +22,12 @@ import com.belnonex.www.Utility.WebServices;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+
+import store.StoreServer;
 
 public class OrdersTest extends AccountHost {
 
@@ -84,5 +91,26 @@ public class OrdersTest extends AccountHost {
         MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, open).setup().get();
         waitUntil("order detail", () -> text(detail.getWindow().getDecorView(), R.id.tv_order_no).equals(orderNo));
         assertEquals(1, count(detail.findViewById(R.id.rv_order_detail)));
+
+        Intent unknown = new Intent(app, MyOrderDetailActivity.class).putExtra("orderid", "999999").putExtra("orderno", "999999");
+        MyOrderDetailActivity missing = Robolectric.buildActivity(MyOrderDetailActivity.class, unknown).setup().get();
+        waitUntil("error", () -> texts(missing.getWindow().getDecorView()).contains(app.getString(R.string.txt_something_wrong)));
+    }
+
+    @Test
+    public void ordersThatArriveWhileTheAppIsInTheBackgroundLeaveNoSpinner() throws Exception {
+        signIn("test@example.com", "Password123");
+        placeOrder();
+        DashboardActivity dashboard = accountTab();
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(dashboard), "controller");
+        // The server answers no request until the user has left the app.
+        synchronized (StoreServer.class) {
+            tapShown(dashboard, R.id.ll_cart);
+            controller.pause().saveInstanceState(new Bundle()).stop();
+        }
+        RecyclerView orders = shown(dashboard).requireView().findViewById(R.id.rv_myorders);
+        waitUntil("orders", () -> count(orders) == 1);
+        controller.restart().resume();
+        assertFalse(loading(dashboard));
     }
 }

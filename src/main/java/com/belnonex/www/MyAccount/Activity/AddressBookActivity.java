@@ -156,6 +156,10 @@ public class AddressBookActivity extends AppCompatActivity implements View.OnCli
             }
             //Get GPS location
             if (isGPSEnabled) {
+                if (ActivityCompat.checkSelfPermission(this,
+                        Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
                 mLocationManager.requestLocationUpdates(
                         LocationManager.GPS_PROVIDER,
                         LOCATION_UPDATE_MIN_TIME,
@@ -464,11 +468,11 @@ public class AddressBookActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void hideDialog() {
-        // dismiss can throw once the activity state has been saved; the catch keeps a late
-        // callback from crashing.
+        // A late callback can arrive once the activity state has been saved, so the dismiss is
+        // allowed to lose state; the catch keeps any other failure from crashing.
         try {
             if (progressDialogFragment != null) {
-                progressDialogFragment.dismiss();
+                progressDialogFragment.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -493,9 +497,10 @@ public class AddressBookActivity extends AppCompatActivity implements View.OnCli
             {
                 btn_add_new_address.setOnClickListener(v -> {
                     // After a declined dialog, clearing the client lets gpsEnable build a new one
-                    // and ask again on the next tap.
+                    // and ask again on the next tap; the edit screen opens either way.
                     googleApiClient=null;
                     gpsEnable();
+                    getAddress("");
 
                 });
             }

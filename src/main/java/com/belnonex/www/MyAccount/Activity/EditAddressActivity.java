@@ -269,7 +269,7 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
                             // separator. For example, "12,B" becomes "12B".
                             if (str_apartment.contains(",")) {
 
-                                String[] split = str_apartment.split("\\,");
+                                String[] split = str_apartment.split("\\,", -1);
 
                                 str_apartment = split[0] + split[1];
                                 et_apartment.setText(str_apartment);
@@ -316,6 +316,8 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<SaveAddressMainModel> call, Throwable t) {
+                hideDialog();
+                Snackbar.make(cl_editadd, R.string.txt_something_wrong, Snackbar.LENGTH_SHORT).show();
             }
         });
     }
@@ -334,14 +336,19 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
             public void onResponse(Call<CountryMainModel> call, Response<CountryMainModel> response) {
 
                 hideDialog();
-                if (response.body() != null) {
-                    // data is read without a null check. Countries and regions are each applied
-                    // only when the server sends a non-empty list.
+                if (response.body() != null && response.body().data != null) {
+                    // Countries and regions are each applied only when the server sends a
+                    // non-empty list.
                     if (response.body().data.countries.size() != 0) {
                         al_countryDataModel.clear();
                         al_countryDataModel.addAll(response.body().data.countries);
                         countrySpinnerAdapter = new CountrySpinnerAdapter(EditAddressActivity.this, al_countryDataModel);
                         sp_country.setAdapter(countrySpinnerAdapter);
+                        for (int i = 0; i < al_countryDataModel.size(); i++) {
+                            if (al_countryDataModel.get(i).code.equalsIgnoreCase(countryId)) {
+                                sp_country.setSelection(i);
+                            }
+                        }
                         sp_country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
@@ -417,6 +424,8 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<CountryMainModel> call, Throwable t) {
+                hideDialog();
+                Snackbar.make(cl_editadd, R.string.txt_something_wrong, Snackbar.LENGTH_SHORT).show();
             }
         });
     }
@@ -767,6 +776,8 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<OTPSend> call, Throwable t) {
+                hideDialog();
+                Snackbar.make(cl_editadd, R.string.txt_something_wrong, Snackbar.LENGTH_SHORT).show();
             }
         });
     }
@@ -877,6 +888,8 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<SaveAddressMainModel> call, Throwable t) {
+                hideDialog();
+                Snackbar.make(cl_editadd, R.string.txt_something_wrong, Snackbar.LENGTH_SHORT).show();
             }
         });
     }
@@ -900,7 +913,7 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
             // The reference is kept after dismissing. Any exception thrown by dismiss is printed
             // and ignored.
             if (progressDialogFragment != null) {
-                progressDialogFragment.dismiss();
+                progressDialogFragment.dismissAllowingStateLoss();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

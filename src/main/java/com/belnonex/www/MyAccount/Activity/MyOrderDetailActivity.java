@@ -139,10 +139,10 @@ public class MyOrderDetailActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<OrderDetailMainModel> call, Response<OrderDetailMainModel> response) {
                 hideDialog();
-                if (response.body()!=null) {
+                if (response.body()!=null && response.body().data!=null) {
 
-                    // A non-null body is assumed to carry non-null data and shipping_address; only
-                    // items and totals are null-checked.
+                    // A body without data shows the error below; a missing shipping_address leaves
+                    // the address fields as they were.
                     tv_order_status.setText(response.body().data.status);
                     tv_order_no.setText(response.body().data.increment_id);
 
@@ -157,12 +157,14 @@ public class MyOrderDetailActivity extends AppCompatActivity {
                         tv_count.setText(""+response.body().data.items.size());
                     }
 
-                    tv_name.setText(response.body().data.shipping_address.firstname);
-                    tv_address.setText(response.body().data.shipping_address.street1);
-                    tv_city.setText(response.body().data.shipping_address.city);
-                    tv_country.setText(response.body().data.shipping_address.countryName);
-                    tv_phone.setText(response.body().data.shipping_address.telephone);
-                    tv_postcode.setText(response.body().data.shipping_address.postcode);
+                    if (response.body().data.shipping_address!=null) {
+                        tv_name.setText(response.body().data.shipping_address.firstname);
+                        tv_address.setText(response.body().data.shipping_address.street1);
+                        tv_city.setText(response.body().data.shipping_address.city);
+                        tv_country.setText(response.body().data.shipping_address.countryName);
+                        tv_phone.setText(response.body().data.shipping_address.telephone);
+                        tv_postcode.setText(response.body().data.shipping_address.postcode);
+                    }
 
 
 
@@ -207,10 +209,11 @@ public class MyOrderDetailActivity extends AppCompatActivity {
     }
 
     public void hideDialog() {
-        // dismiss can throw once state has been saved; the exception is ignored.
+        // Allowed to lose state, as the callback can arrive once state has been saved; any
+        // exception is ignored.
         try {
             if (progressDialogFragment != null) {
-                progressDialogFragment.dismiss();
+                progressDialogFragment.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
         }

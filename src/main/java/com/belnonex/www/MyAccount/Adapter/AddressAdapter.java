@@ -139,6 +139,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
                             al_addressDetailDataModelList.get(index).street3, al_addressDetailDataModelList.get(index).street4);
                 }
             });
+        } else {
+            holder.ll_billing_add.setOnClickListener(null);
         }
 
         if (al_addressDetailDataModelList.get(index).default_shipping.equalsIgnoreCase("0")) {
@@ -165,6 +167,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
 
                 }
             });
+        } else {
+            holder.ll_shipping_add.setOnClickListener(null);
         }
         // City and region are stripped from the street text, even inside words, and then appended
         // once. Example: "12 High St Leeds", city "Leeds", region "West" gives "12 High St ,

@@ -60,12 +60,14 @@ public class MyOrderDetailAdapter extends RecyclerView.Adapter<MyOrderDetailAdap
         if(itemsArrayList.get(position).options.size()!=0) {
             if(itemsArrayList.get(position).options.get(0)!=null) {
                 holder.tv_color.setText(itemsArrayList.get(position).options.get(0).value);
+                holder.tv_color.setVisibility(View.VISIBLE);
             }
             else{
                 holder.tv_color.setVisibility(View.INVISIBLE);
             }
             if(itemsArrayList.get(position).options.size()>1 && itemsArrayList.get(position).options.get(1)!=null) {
                 holder.tv_size.setText(itemsArrayList.get(position).options.get(1).value);
+                holder.tv_size.setVisibility(View.VISIBLE);
             }
             else{
                 holder.tv_size.setVisibility(View.INVISIBLE);

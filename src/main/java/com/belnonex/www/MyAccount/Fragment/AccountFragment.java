@@ -262,6 +262,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, F
             }
             @Override
             public void onFailure(Call<LogoutMainModel> call, Throwable t) {
+                hideDialog();
             }
         });
     }
@@ -276,11 +277,11 @@ public class AccountFragment extends Fragment implements View.OnClickListener, F
     }
 
     public void hideDialog() {
-        // dismiss can throw once the activity has saved its state. Any exception is ignored,
-        // because the dialog only needs to be gone.
+        // The callback can arrive after the activity has saved its state, so the dismiss is
+        // allowed to lose state. Any exception is ignored, because the dialog only needs to be gone.
         try {
             if (progressDialogFragment != null) {
-                progressDialogFragment.dismiss();
+                progressDialogFragment.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
 

@@ -147,6 +147,7 @@ public class ContactPreferencesFragment extends BaseFragment implements View.OnC
                         term_condition_url=response.body().data.term_condition_url;
                         contactPreferenceAdapter=new ContactPreferenceAdapter(al_contact_preference);
                         rv_contentType.setAdapter(contactPreferenceAdapter);
+                        scrollView.setVisibility(View.VISIBLE);
                     } else {
                         scrollView.setVisibility(View.GONE);
                         Snackbar snackbar = Snackbar.make(cl_main, response.body().message, Snackbar.LENGTH_SHORT);
@@ -160,6 +161,7 @@ public class ContactPreferencesFragment extends BaseFragment implements View.OnC
             }
             @Override
             public void onFailure(Call<ContactPreferenceMainModel> call, Throwable t) {
+                if (!isAdded()) return;
                 scrollView.setVisibility(View.GONE);
                 Snackbar snackbar = Snackbar.make(cl_main,  getResources().getString(R.string.txt_something_wrong), Snackbar.LENGTH_SHORT);
                 snackbar.show();

@@ -207,10 +207,10 @@ public class MyDetailsFragment extends BaseFragment implements View.OnClickListe
                         et_email.setFocusable(false);
                         // Only "1" or "2" ticks a radio image, and neither branch clears the other
                         // image. Any other value leaves both as they were.
-                        if (gender.equalsIgnoreCase("1")) {
+                        if ("1".equalsIgnoreCase(gender)) {
                             iv_male.setImageResource(R.drawable.radio_circle_checked);
                         }
-                        if (gender.equalsIgnoreCase("2")) {
+                        if ("2".equalsIgnoreCase(gender)) {
                             iv_female.setImageResource(R.drawable.radio_circle_checked);
                         }
 
@@ -226,7 +226,7 @@ public class MyDetailsFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Sends the edited profile. A code 200 reply refills the names, email and dob, but not the
-     * gender.
+     * gender, and tells the user the profile was updated; any other outcome shows an error.
      */
     public void onUpdateProfileApiCall(String languagecode, String customerid, String first_name, String last_name, String email, String dob, String gender) {
         WebServices apiService = ServiceGenerator.createService(WebServices.class);
@@ -234,6 +234,7 @@ public class MyDetailsFragment extends BaseFragment implements View.OnClickListe
         call.enqueue(new Callback<CustomerprofileMainModel>() {
             @Override
             public void onResponse(Call<CustomerprofileMainModel> call, Response<CustomerprofileMainModel> response) {
+                if (!isAdded()) return;
                 if (response.body() != null) {
                     if (response.body().code == 200) {
                         globalClass.editor.putString("quoteid", response.body().data.quoteId);
@@ -243,14 +244,19 @@ public class MyDetailsFragment extends BaseFragment implements View.OnClickListe
                         et_last_name.setText(response.body().data.lastname);
                         et_email.setText(response.body().data.email);
                         et_birth.setText(response.body().data.dob);
-
+                        Toast.makeText(getActivity(), R.string.txt_profile_updated, Toast.LENGTH_SHORT).show();
+                    } else {
+                        Snackbar.make(cl_mydetail, response.body().message, Snackbar.LENGTH_SHORT).show();
                     }
+                } else {
+                    Snackbar.make(cl_mydetail, R.string.txt_something_wrong, Snackbar.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<CustomerprofileMainModel> call, Throwable t) {
-
+                if (!isAdded()) return;
+                Snackbar.make(cl_mydetail, R.string.txt_something_wrong, Snackbar.LENGTH_SHORT).show();
             }
         });
     }
@@ -283,9 +289,8 @@ public class MyDetailsFragment extends BaseFragment implements View.OnClickListe
         // letters and punctuation therefore fail.
         Pattern pattern = Pattern.compile("[^a-z0-9 ]", Pattern.CASE_INSENSITIVE);
         Pattern pattern1 = Pattern.compile("[a-z ]");
-        // This class includes the space. A name with any space, such as "Mary Ann" or one with a
-        // trailing blank, is refused even though pattern allows spaces.
-        Pattern pattern2 = Pattern.compile("[0-9 ]");
+        // Digits only, so a name with a space, such as "Mary Ann", is accepted as pattern allows.
+        Pattern pattern2 = Pattern.compile("[0-9]");
         // Checks run in a fixed order: blank, then fewer than 2 characters after trimming, then
         // character checks. Only the first failure is shown. The later checks use the untrimmed
         // text.
@@ -314,9 +319,6 @@ public class MyDetailsFragment extends BaseFragment implements View.OnClickListe
             // The birth date is not checked here and is sent exactly as displayed.
             if (Checkconnectivity.isNetworkOnline(getContext())) {
                 onUpdateProfileApiCall(GlobalClass.preferences.getString("languagecode", ""), GlobalClass.preferences.getString("customerid", ""), et_first_name.getText().toString(), et_last_name.getText().toString(), et_email.getText().toString(), et_birth.getText().toString(), gender);
-                // This toast shows as soon as the request is queued, before any reply. It appears
-                // even if the update later fails.
-                Toast.makeText(getActivity(), R.string.txt_profile_updated, Toast.LENGTH_SHORT).show();
             } else {
                 Snackbar.make(cl_mydetail, R.string.txt_no_internet, Snackbar.LENGTH_SHORT).show();
             }

@@ -148,8 +148,9 @@ public class MyOrderDetailFragment extends BaseFragment {
             public void onResponse(Call<OrderDetailMainModel> call, Response<OrderDetailMainModel> response) {
                 // Hidden before anything else so the dialog is cleared on every outcome.
                 hideDialog();
-                // Only data, items and totals are null-checked. shipping_address and tracking_info
-                // are read directly, so a response with data must include both.
+                if (!isAdded()) return;
+                // Only data, items, shipping_address and totals are null-checked. tracking_info is
+                // read directly, so a response with data must include it.
                 if (response.body() != null && response.body().data != null) {
                     tv_order_status.setText(response.body().data.status);
                     tv_order_date.setText(response.body().data.date);
@@ -165,12 +166,14 @@ public class MyOrderDetailFragment extends BaseFragment {
                         // example, 2 lines of 3 units each show "2".
                         tv_count.setText("" + response.body().data.items.size());
                     }
-                    tv_name.setText(response.body().data.shipping_address.firstname);
-                    tv_address.setText(response.body().data.shipping_address.street1);
-                    tv_city.setText(response.body().data.shipping_address.city);
-                    tv_country.setText(response.body().data.shipping_address.countryName);
-                    tv_phone.setText(response.body().data.shipping_address.telephone);
-                    tv_postcode.setText(response.body().data.shipping_address.postcode);
+                    if (response.body().data.shipping_address != null) {
+                        tv_name.setText(response.body().data.shipping_address.firstname);
+                        tv_address.setText(response.body().data.shipping_address.street1);
+                        tv_city.setText(response.body().data.shipping_address.city);
+                        tv_country.setText(response.body().data.shipping_address.countryName);
+                        tv_phone.setText(response.body().data.shipping_address.telephone);
+                        tv_postcode.setText(response.body().data.shipping_address.postcode);
+                    }
                     tv_date.setText(response.body().data.estimate_date);
                     tv_del_method.setText(response.body().data.shipping_method);
                     tv_payment_method.setText(response.body().data.payment_method);
@@ -205,6 +208,7 @@ public class MyOrderDetailFragment extends BaseFragment {
             @Override
             public void onFailure(Call<OrderDetailMainModel> call, Throwable t) {
                 hideDialog();
+                if (!isAdded()) return;
                 Snackbar.make(cl_main, getResources().getString(R.string.txt_something_wrong), Snackbar.LENGTH_LONG).show();
             }
         });
@@ -222,11 +226,11 @@ public class MyOrderDetailFragment extends BaseFragment {
     }
 
     public void hideDialog() {
-        // Exceptions from dismiss() are swallowed. For example, dismissing after the activity's
-        // state is saved throws IllegalStateException, and the callback can arrive then.
+        // Exceptions from dismiss are swallowed. The callback can arrive after the activity's
+        // state is saved, so the dismiss is allowed to lose state.
         try {
             if (progressDialogFragment != null) {
-                progressDialogFragment.dismiss();
+                progressDialogFragment.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
 

@@ -112,6 +112,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
             public void onResponse(Call<OrderListingMainModel> call, Response<OrderListingMainModel> response) {
                 // Dismiss first, so the dialog goes away whatever the body holds.
                 hideDialog();
+                if (!isAdded()) return;
                 if(response.body()!=null)
                 {
                     // A body with null data leaves the count and list unchanged, with no snackbar.
@@ -136,6 +137,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onFailure(Call<OrderListingMainModel> call, Throwable t) {
                 hideDialog();
+                if (!isAdded()) return;
                 Snackbar.make(cl_main,getResources().getString(R.string.txt_something_wrong),Snackbar.LENGTH_LONG).show();
             }
         });
@@ -155,12 +157,13 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * A null dialog is skipped, and any exception from dismiss is ignored.
+     * A null dialog is skipped, and any exception from dismiss is ignored. It is dismissed even
+     * after the activity has saved its state.
      */
     public void hideDialog() {
         try {
             if (progressDialogFragment != null) {
-                progressDialogFragment.dismiss();
+                progressDialogFragment.dismissAllowingStateLoss();
             }
         } catch (Exception ex) {
         }
