@@ -52,7 +52,8 @@ public class ProductListingTest extends ProductsHost {
 
         // sorting starts again at page 1, and the list view goes on loading pages
         listing.getView().findViewById(R.id.ll_sort).performClick();
-        waitUntil("sort options", () -> dashboard.findViewById(R.id.rv_sort) != null);
+        waitUntil("sort options", () -> dashboard.findViewById(R.id.rv_sort) != null
+                && ((RecyclerView) dashboard.findViewById(R.id.rv_sort)).getChildCount() > 3);
         RecyclerView sorts = dashboard.findViewById(R.id.rv_sort);
         assertEquals("Price: High to Low", column(sorts, R.id.tv_sort).get(3));
         sorts.getChildAt(3).performClick();
