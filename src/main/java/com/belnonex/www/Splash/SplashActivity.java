@@ -39,15 +39,15 @@ public class SplashActivity extends AppCompatActivity {
 
         // The manifest must declare GlobalClass as the application class, or this cast throws.
         globalClass = (GlobalClass) getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 26) {
-            GlobalClass.notificationManager = (NotificationManager)getSystemService(NotificationManager.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            GlobalClass.notificationManager = getSystemService(NotificationManager.class);
         } else {
             GlobalClass.notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
         // The NotificationChannel calls inside the helper need API 26, which the helper checks
         // itself.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String channelIdMain = "concierge_main_notifications";
             String channelIdMainName = "ncnGeneral";
             createNotificationChannel(channelIdMain, channelIdMainName);
@@ -110,20 +110,18 @@ public class SplashActivity extends AppCompatActivity {
         config.locale = locale;
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         Locale locale1 = getResources().getConfiguration().locale;
-        String lanCode2 = locale1.getDisplayName();
-        System.out.println(lanCode2);
+        String displayName = locale1.getDisplayName();
+        System.out.println(displayName);
     }
 
     @Override
     protected void attachBaseContext(Context base) {
         // This runs before onCreate, so the field is set here as well.
         globalClass = (GlobalClass) base.getApplicationContext();
-        Context context = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // GlobalClass.onCreate has already run by now, so preferences is non-null; an unset
             // language reads as "".
-            context = GlobalClass.wrap(base, Objects.requireNonNull(GlobalClass.preferences.getString("languagecode", "")));
-            super.attachBaseContext(context);
+            super.attachBaseContext(GlobalClass.wrap(base, Objects.requireNonNull(GlobalClass.preferences.getString("languagecode", ""))));
         } else {
             super.attachBaseContext(base);
         }
