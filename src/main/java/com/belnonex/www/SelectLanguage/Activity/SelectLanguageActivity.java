@@ -97,8 +97,8 @@ public class SelectLanguageActivity extends AppCompatActivity implements View.On
     //onInit
     private void init() {
 
-        btn_english = (RegularFontButtonText) findViewById(R.id.btn_english);
-        btn_urdu = (RegularFontButtonText) findViewById(R.id.btn_urdu);
+        btn_english = findViewById(R.id.btn_english);
+        btn_urdu = findViewById(R.id.btn_urdu);
 
         // When offline, the dialog's button finishes this activity, so the screen closes without a
         // retry.
@@ -133,8 +133,8 @@ public class SelectLanguageActivity extends AppCompatActivity implements View.On
     // LanguageStore API
     public void onLanguageStoreApiCall() {
 
-        Call<LanguageStore> call1 = ServiceGenerator.createService(WebServices.class).languageStoreApi();
-        call1.enqueue(new Callback<LanguageStore>() {
+        Call<LanguageStore> call = ServiceGenerator.createService(WebServices.class).languageStoreApi();
+        call.enqueue(new Callback<LanguageStore>() {
             @Override
             public void onResponse(Call<LanguageStore> call, Response<LanguageStore> response) {
 
@@ -144,7 +144,6 @@ public class SelectLanguageActivity extends AppCompatActivity implements View.On
 
                     // The code arrives as a string, so "200" is compared as text.
                     if (response.body().code.equalsIgnoreCase("200")) {
-                        languageStore = new LanguageStore();
                         languageStore = response.body();
                         // A button whose store is not in the list is hidden, as its tap reads
                         // that store: an empty list hides both, a single store the second.
