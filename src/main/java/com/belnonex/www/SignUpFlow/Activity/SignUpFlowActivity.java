@@ -100,15 +100,15 @@ public class SignUpFlowActivity extends AppCompatActivity implements FragmentCha
      * initializations
      ****************/
     private void init() {
-        fl_main = (FrameLayout) findViewById(R.id.fl_main);
-        constraintLayout = (ConstraintLayout) findViewById(R.id.signup_main);
+        fl_main = findViewById(R.id.fl_main);
+        constraintLayout = findViewById(R.id.signup_main);
         globalClass = (GlobalClass) getApplicationContext();
 
         onFragmentChangeListner("Login", null);
     }
 
-    public void onLoginApiCall(String email, String password, String deviceToken, String langCode, String deviceType) {
-        Call<SignupModel> call = ServiceGenerator.createService(WebServices.class).loginUserApi("XMLHttpRequest", email, password, deviceToken, langCode, deviceType);
+    public void onLoginApiCall(String langCode, String email, String password, String deviceType, String deviceToken) {
+        Call<SignupModel> call = ServiceGenerator.createService(WebServices.class).loginUserApi("XMLHttpRequest", langCode, email, password, deviceType, deviceToken);
         call.enqueue(new Callback<SignupModel>() {
             @Override
             public void onResponse(Call<SignupModel> call, Response<SignupModel> response) {
@@ -182,8 +182,8 @@ public class SignUpFlowActivity extends AppCompatActivity implements FragmentCha
         });
     }
 
-    public void onSignUpApiCall(String langcode, String firstName, String lastName, String emailid, String contact, String passwords, String confirmPassword, String referral_code, String accounttype, String deviceType, String deviceToken) {
-        Call<SignupModel> call = ServiceGenerator.createService(WebServices.class).registerUserApi("XMLHttpRequest", langcode, firstName, lastName, emailid, contact, passwords, confirmPassword, referral_code, accounttype, deviceType, deviceToken);
+    public void onSignUpApiCall(String langcode, String firstName, String lastName, String emailid, String password, String gender, String mobile, String image, String accounttype, String deviceType, String deviceToken) {
+        Call<SignupModel> call = ServiceGenerator.createService(WebServices.class).registerUserApi("XMLHttpRequest", langcode, firstName, lastName, emailid, password, gender, mobile, image, accounttype, deviceType, deviceToken);
         call.enqueue(new Callback<SignupModel>() {
             @Override
             public void onResponse(Call<SignupModel> call, Response<SignupModel> response) {
@@ -237,13 +237,13 @@ public class SignUpFlowActivity extends AppCompatActivity implements FragmentCha
      * shows a non-cancelable single button dialog
      */
     private void SingleButtonDialog(final String message) {
-        SingleButtonFragment ld = new SingleButtonFragment(message, new DialogInterfaceClick() {
+        SingleButtonFragment singleButtonFragment = new SingleButtonFragment(message, new DialogInterfaceClick() {
             @Override
             public void dialogClick(String value) {
             }
         });
-        ld.setCancelable(false);
-        ld.show(getSupportFragmentManager(), "");
+        singleButtonFragment.setCancelable(false);
+        singleButtonFragment.show(getSupportFragmentManager(), "");
     }
 
     public void showDialog(String title) {
@@ -295,17 +295,17 @@ public class SignUpFlowActivity extends AppCompatActivity implements FragmentCha
                 android.R.animator.fade_in, android.R.animator.fade_out);
 
         if (fragmentName.equalsIgnoreCase("Login")) {
-            LoginFragment aboutFragment = new LoginFragment();
-            fragmentTransaction.replace(R.id.fl_main, aboutFragment, aboutFragment.toString());
+            LoginFragment loginFragment = new LoginFragment();
+            fragmentTransaction.replace(R.id.fl_main, loginFragment, loginFragment.toString());
             fragmentTransaction.commit();
         } else if (fragmentName.equalsIgnoreCase("SignUp")) {
-            SignupFragment loginFragment = new SignupFragment();
-            fragmentTransaction.replace(R.id.fl_main, loginFragment, loginFragment.toString());
+            SignupFragment signupFragment = new SignupFragment();
+            fragmentTransaction.replace(R.id.fl_main, signupFragment, signupFragment.toString());
             fragmentTransaction.addToBackStack("SignUp");
             fragmentTransaction.commit();
         } else if (fragmentName.equalsIgnoreCase("ForgotPassword")) {
-            RecoverPasswordFragment registerFragment = new RecoverPasswordFragment();
-            fragmentTransaction.replace(R.id.fl_main, registerFragment, registerFragment.toString());
+            RecoverPasswordFragment recoverPasswordFragment = new RecoverPasswordFragment();
+            fragmentTransaction.replace(R.id.fl_main, recoverPasswordFragment, recoverPasswordFragment.toString());
             fragmentTransaction.addToBackStack("ForgotPassword");
             fragmentTransaction.commit();
         } else if (fragmentName.equalsIgnoreCase("dashboard")) {
@@ -319,8 +319,7 @@ public class SignUpFlowActivity extends AppCompatActivity implements FragmentCha
 
 
     public String getDeviceToken() {
-        String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        return android_id;
+        return Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
 
@@ -465,7 +464,7 @@ public class SignUpFlowActivity extends AppCompatActivity implements FragmentCha
     @Override
     protected void attachBaseContext(Context base) {
         globalClass = (GlobalClass) base.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             super.attachBaseContext(GlobalClass.wrap(base, GlobalClass.preferences.getString("languagecode", "")));
         else
             super.attachBaseContext(base);
