@@ -19,8 +19,6 @@ import com.belnonex.www.Utility.RegularFontEditText;
 import com.belnonex.www.Utility.RegularFontTextView;
 import com.google.android.material.snackbar.Snackbar;
 
-import java.util.regex.Pattern;
-
 /**
  * Sign-in screen. Every navigation and network action goes through SignUpFlowActivity, so the
  * casts in onClick and validationCheck throw ClassCastException if this fragment is attached to
@@ -111,12 +109,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
      */
     public void validationCheck()
     {
-        Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile(
-                "[^a-z0-9 ]",
-                Pattern.CASE_INSENSITIVE);
-
-        Pattern namepat = Pattern.compile("[a-z ]");
-        Pattern pattern = Pattern.compile("[0-9 ]");
         if (et_email.getText().toString().trim().length() == 0) {
             snackbar = Snackbar.make(constraintLayout, R.string.txt_email_blank, Snackbar.LENGTH_LONG);
             snackbar.show();

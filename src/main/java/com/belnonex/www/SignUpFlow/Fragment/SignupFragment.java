@@ -148,11 +148,10 @@ public class SignupFragment extends Fragment implements View.OnClickListener {
      */
     public void validationCheck() {
         // Matches any character that is not a letter, digit or space
-        Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile(
+        Pattern NON_ALPHANUMERIC_PATTERN = Pattern.compile(
                 "[^a-z0-9 ]",
                 Pattern.CASE_INSENSITIVE);
 
-        Pattern namepat = Pattern.compile("[a-z ]");
         Pattern pattern = Pattern.compile("[0-9 ]");
         if (et_first_name.getText().toString().trim().length() == 0) {
             snackbar = Snackbar.make(constraintLayout, R.string.txt_first_name_blank, Snackbar.LENGTH_LONG);
@@ -160,7 +159,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener {
         } else if (et_first_name.getText().toString().trim().length() < 2) {
             snackbar = Snackbar.make(constraintLayout, R.string.txt_first_name_min_character, Snackbar.LENGTH_LONG);
             snackbar.show();
-        } else if (EMAIL_ADDRESS_PATTERN.matcher(et_first_name.getText().toString()).find()) {
+        } else if (NON_ALPHANUMERIC_PATTERN.matcher(et_first_name.getText().toString()).find()) {
             snackbar = Snackbar.make(constraintLayout, R.string.txt_accept_alphabet, Snackbar.LENGTH_LONG);
             snackbar.show();
         } else if (et_last_name.getText().toString().trim().length() == 0) {
