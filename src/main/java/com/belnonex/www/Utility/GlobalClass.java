@@ -131,7 +131,7 @@ public class GlobalClass extends Application {
         Locale sysLocale = new Locale(language);
         Context originalContext = context;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             config.setLocale(sysLocale);
             LocaleList localeList = new LocaleList(sysLocale);
             // Sets the process-wide default locale list, not just the one for this context.
@@ -168,10 +168,10 @@ public class GlobalClass extends Application {
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 
         Locale locale1 = getResources().getConfiguration().locale;
-        String lanCode2 = locale1.getDisplayName();
-        System.out.println(lanCode2);
+        String displayName = locale1.getDisplayName();
+        System.out.println(displayName);
 
-        return lanCode2;
+        return displayName;
     }
 
     /**

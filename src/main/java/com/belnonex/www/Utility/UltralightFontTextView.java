@@ -18,9 +18,7 @@ public class UltralightFontTextView extends AppCompatTextView {
 
     private void init(Context context) {
 
-            Typeface tf;
-            tf = Typeface.createFromAsset(context.getAssets(), "font/SFProDisplay_Ultralight.ttf");
-            this.setTypeface(tf);
+            this.setTypeface(Typeface.createFromAsset(context.getAssets(), "font/SFProDisplay_Ultralight.ttf"));
     }
 
     public UltralightFontTextView(Context context, AttributeSet attrs) {
