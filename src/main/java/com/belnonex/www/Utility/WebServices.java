@@ -49,7 +49,7 @@ public interface WebServices {
     @POST("categories/CategoryList")
     Call<CategoriesListMainModel> categoryApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code);
 
     /**
@@ -60,7 +60,7 @@ public interface WebServices {
     @POST("categories/dashboard")
     Call<DashboardMainModel> dashboardApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("defaultcategory_id") String defaultcategory_id,
             @Field("customerId") String customerId);
@@ -74,13 +74,13 @@ public interface WebServices {
     @POST("stores/change")
     Call<StoreChangesMainModel> storeChangesApi(
             @Field("code") String code,
-            @Header("X-Requested-With") String requestedWidth);
+            @Header("X-Requested-With") String requestedWith);
 
     @FormUrlEncoded
     @POST("search/autocomplete")
     Call<SearchMainModel> searchApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("q") String q);
 
@@ -92,7 +92,7 @@ public interface WebServices {
     @POST("cart/add")
     Call<AddToCartMainModel> addToCartApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("sku") String sku,
             @Field("qty") String qty,
@@ -105,7 +105,7 @@ public interface WebServices {
     @FormUrlEncoded
     @POST("customer/reset")
     Call<ResetModel> resetApi(
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("email") String email);
 
@@ -117,7 +117,7 @@ public interface WebServices {
     @POST("customer_profile/update")
     Call<CustomerprofileMainModel> updateProfileApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("customerId") String customerId,
             @Field("firstname") String firstname,
@@ -136,7 +136,7 @@ public interface WebServices {
     @POST("categories/categorytree")
     Call<FilterCategoryMainModel> filterCategoryApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("categoryId") String categoryId,
             @Field("quoteId") String quoteId,
@@ -149,7 +149,7 @@ public interface WebServices {
     @POST("directory/countries")
     Call<CountryMainModel> countryApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("countryId") String countryId,
             @Field("quoteId") String quoteId,
@@ -159,7 +159,7 @@ public interface WebServices {
     @POST("customer_profile/customerdetails")
     Call<CustomerprofileMainModel> customerProfileApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("customerId") String customerId,
             @Field("quoteId") String quoteId);
@@ -172,7 +172,7 @@ public interface WebServices {
     @POST("checkout/estimateshipping")
     Call<EstimateShippingMainModel> getShippingRateApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("quoteId") String quoteId,
             @Field("firstname") String firstname,
@@ -198,7 +198,7 @@ public interface WebServices {
     @POST("checkout/setshipping")
     Call<SetShippingMainModel> setShippingApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("quoteId") String quoteId,
             @Field("customerId") String customerId,
@@ -215,7 +215,7 @@ public interface WebServices {
     @POST("cart/items")
     Call<CartMainModel> cartListingApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("quoteId") String quoteId,
             @Field("customerId") String customerId);
@@ -224,7 +224,7 @@ public interface WebServices {
     @POST("layered/filters")
     Call<FilterMainModel> filterApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("categoryId") String categoryId,
             @Field("quoteId") String quoteId,
@@ -240,7 +240,7 @@ public interface WebServices {
     @POST("products/get")
     Call<ProductDetailMainModel> productDetailApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("sku") String sku,
             @Field("customerId") String customerId,
@@ -251,7 +251,7 @@ public interface WebServices {
     @POST("configurable/childrens")
     Call<ProductDetailMainModel> productDetailChildrenApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("sku") String sku,
             @Field("options") String options,
@@ -263,7 +263,7 @@ public interface WebServices {
     @POST("wishlist/manage")
     Call<Addtowhishlist> addWishListApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("customerId") String customerId,
             @Field("productId") String productId,
@@ -278,7 +278,7 @@ public interface WebServices {
     @POST("categories/products")
     Call<ProductListingMainModel> productListingApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("id") String id,
             @Field("page") String page,
@@ -296,7 +296,7 @@ public interface WebServices {
     @POST("cart/remove")
     Call<CartMainModel> removeFromCartApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("quoteId") String quoteId,
             @Field("customerId") String customerId,
@@ -306,7 +306,7 @@ public interface WebServices {
     @POST("cart/update")
     Call<CartMainModel> updateFromCartApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("quoteId") String quoteId,
             @Field("itemId") String itemId,
@@ -321,7 +321,7 @@ public interface WebServices {
     @POST("coupon/apply")
     Call<ApplyFilter> applyFilter(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("quoteId") String quoteId,
             @Field("coupon") String coupon,
@@ -335,7 +335,7 @@ public interface WebServices {
     @POST("checkout/setshipping")
     Call<SetShipping> setShipping(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("quoteId") String quoteId,
             @Field("shippingAddress") String shippingAddress,
@@ -351,7 +351,7 @@ public interface WebServices {
     @FormUrlEncoded
     @POST("customer/register")
     Call<SignupModel> registerUserApi(
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("firstname") String firstname,
             @Field("lastname") String lastname,
@@ -371,7 +371,7 @@ public interface WebServices {
     @FormUrlEncoded
     @POST("customer/login")
     Call<SignupModel> loginUserApi(
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("email") String email,
             @Field("password") String password,
@@ -382,7 +382,7 @@ public interface WebServices {
     @POST("cart/movetowishlist")
     Call<CartMainModel> moveToWishListApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("quoteId") String quoteId,
             @Field("customerId") String customerId,
@@ -394,7 +394,7 @@ public interface WebServices {
     @POST("customer/logout")
     Call<LogoutMainModel> logoutApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code);
 
     //.............List Wishlist API............
@@ -403,7 +403,7 @@ public interface WebServices {
     @POST("wishlist/listing")
     Call<MywishlistModel> wishListApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("customerId") String customerId,
             @Field("quoteId") String quoteId);
@@ -412,7 +412,7 @@ public interface WebServices {
     @POST("customer_preference/preferencelist")
     Call<ContactPreferenceMainModel> contactPreferenceApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("customerId") String customerId);
 
@@ -424,7 +424,7 @@ public interface WebServices {
     @POST("customer_preference/savepreference")
     Call<ContactPreferenceMainModel> contactSavePreferenceApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("customerId") String customerId,
             @Field("data") String data);
@@ -433,7 +433,7 @@ public interface WebServices {
     @POST("customer_profile/settings")
     Call<SettingMainModel> getNotificationApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("customerId") String customerId,
             @Field("quoteId") String quoteId);
@@ -447,7 +447,7 @@ public interface WebServices {
     @POST("customer_profile/saveaddress")
     Call<SaveAddressMainModel> newAddressApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("customerId") String customerId,
             @Field("addressId") String addressId,
@@ -477,7 +477,7 @@ public interface WebServices {
     @POST("customer_profile/savenotfication")
     Call<SettingMainModel> saveNotificationApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("customerId") String customerId,
             @Field("notification_status") String notification_status,
@@ -487,7 +487,7 @@ public interface WebServices {
     @POST("customer_profile/editaddress")
     Call<SaveAddressMainModel> editAddressApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("customerId") String customerId,
             @Field("addressId") String addressId,
@@ -501,7 +501,7 @@ public interface WebServices {
     @POST("checkout/estimateshipping")
     Call<EstimationShipping> getEstimationShipping(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("quoteId") String quoteId,
             @Field("firstname") String firstname,
@@ -523,7 +523,7 @@ public interface WebServices {
     @POST("order/orderlist")
     Call<OrderListingMainModel> orderListApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("customerId") String customerId);
 
@@ -531,7 +531,7 @@ public interface WebServices {
     @POST("order/orderview")
     Call<OrderDetailMainModel> orderDetailApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("customerId") String customerId,
             @Field("orderId") String orderId);
@@ -551,7 +551,7 @@ public interface WebServices {
     @POST("customer/address")
     Call<AddressMainModel> getSavedAddressApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("customerId") String customerId);
 
@@ -559,7 +559,7 @@ public interface WebServices {
     @POST("customer_profile/deleteaddress")
     Call<AddressMainModel> removedAddressApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("customerId") String customerId,
             @Field("addressId") String addressId);
@@ -571,7 +571,7 @@ public interface WebServices {
     @POST("otp/send")
     Call<OTPSend> sendOTPApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("customerId") String customerId,
             @Field("mobilenumber") String mobilenumber,
@@ -586,7 +586,7 @@ public interface WebServices {
     @POST("otp/verifyotp")
     Call<SaveAddressMainModel> otpVerifyAndNewAddressApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("customerId") String customerId,
             @Field("addressId") String addressId,
@@ -618,7 +618,7 @@ public interface WebServices {
     @POST("customer/defaultaddress")
     Call<CheckoutMainModel> checkoutGetDefaultAddressApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("customerId") String customerId);
 
@@ -629,7 +629,7 @@ public interface WebServices {
     @POST("checkout/placeorder")
     Call<PlaceOrderMainModel> placeOrderApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("quoteId") String quoteId,
             @Field("paymentMethod") String paymentMethod,
@@ -644,7 +644,7 @@ public interface WebServices {
     @POST("order/orderupdate")
     Call<OrderUpdateMainModel> updateOrderApi(
             @Header("Authorization") String token,
-            @Header("X-Requested-With") String requestedWidth,
+            @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,
             @Field("orderId") String orderId,
             @Field("orderStatus") String orderStatus,
