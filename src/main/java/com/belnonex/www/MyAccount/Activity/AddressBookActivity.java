@@ -108,14 +108,14 @@ public class AddressBookActivity extends AppCompatActivity implements View.OnCli
         // Static reference for getInstance(); it holds the most recently created screen and is
         // null before the first onCreate.
         instance =this;
-        btn_add_new_address=(Button)findViewById(R.id.btn_add_new_add);
-        rv_address=(SwipeMenuRecyclerView)findViewById(R.id.rv_address);
-        cl_add_book = (ConstraintLayout) findViewById(R.id.cl_add_book);
-        iv_back=(ImageView)findViewById(R.id.iv_back);
+        btn_add_new_address=findViewById(R.id.btn_add_new_add);
+        rv_address=findViewById(R.id.rv_address);
+        cl_add_book = findViewById(R.id.cl_add_book);
+        iv_back=findViewById(R.id.iv_back);
         al_adddetaillist=new ArrayList<>();
-        retry_layout=(ConstraintLayout)findViewById(R.id.retry_layout);
-        no_address=(ConstraintLayout)findViewById(R.id.no_address);
-        btn_retry=(Button)findViewById(R.id.btn_retry);
+        retry_layout=findViewById(R.id.retry_layout);
+        no_address=findViewById(R.id.no_address);
+        btn_retry=findViewById(R.id.btn_retry);
         linearLayoutManager=new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         rv_address.setLayoutManager(linearLayoutManager);
         // Offline, no request is sent: the list and add button are hidden and only the retry

@@ -80,26 +80,26 @@ public class MyOrderDetailActivity extends AppCompatActivity {
     private void init() {
 
         globalClass=(GlobalClass)getApplicationContext();
-        cl_main=(ConstraintLayout)findViewById(R.id.cl_main);
-        tv_order_date=(TextView)findViewById(R.id.tv_order_date);
-        tv_order_no=(TextView)findViewById(R.id.tv_order_no);
-        tv_phone=(TextView)findViewById(R.id.tv_phone);
-        tv_address=(TextView)findViewById(R.id.tv_address);
-        tv_city=(TextView)findViewById(R.id.tv_city);
-        tv_name=(TextView)findViewById(R.id.tv_name);
-        tv_postcode=(TextView)findViewById(R.id.tv_postcode);
-        tv_country=(TextView)findViewById(R.id.tv_country);
-        tv_day=(TextView)findViewById(R.id.tv_day);
-        tv_date=(TextView)findViewById(R.id.tv_date);
-        tv_del_method=(TextView)findViewById(R.id.tv_del_method);
-        tv_payment_method=(TextView)findViewById(R.id.tv_payment_method);
-        tv_count=(TextView)findViewById(R.id.tv_count);
-        iv_back=(ImageView)findViewById(R.id.iv_back);
-        tv_order_status=(TextView)findViewById(R.id.tv_order_status);
-        view2=(View)findViewById(R.id.view2);
-        rv_status=(RecyclerView)findViewById(R.id.rv_status);
-        rv_order_detail=(RecyclerView)findViewById(R.id.rv_order_detail);
-        rv_total=(RecyclerView)findViewById(R.id.rv_total);
+        cl_main=findViewById(R.id.cl_main);
+        tv_order_date=findViewById(R.id.tv_order_date);
+        tv_order_no=findViewById(R.id.tv_order_no);
+        tv_phone=findViewById(R.id.tv_phone);
+        tv_address=findViewById(R.id.tv_address);
+        tv_city=findViewById(R.id.tv_city);
+        tv_name=findViewById(R.id.tv_name);
+        tv_postcode=findViewById(R.id.tv_postcode);
+        tv_country=findViewById(R.id.tv_country);
+        tv_day=findViewById(R.id.tv_day);
+        tv_date=findViewById(R.id.tv_date);
+        tv_del_method=findViewById(R.id.tv_del_method);
+        tv_payment_method=findViewById(R.id.tv_payment_method);
+        tv_count=findViewById(R.id.tv_count);
+        iv_back=findViewById(R.id.iv_back);
+        tv_order_status=findViewById(R.id.tv_order_status);
+        view2=findViewById(R.id.view2);
+        rv_status=findViewById(R.id.rv_status);
+        rv_order_detail=findViewById(R.id.rv_order_detail);
+        rv_total=findViewById(R.id.rv_total);
         // Either extra is null when the launching intent did not supply it.
         order_id = getIntent().getStringExtra("orderid");
         order_no = getIntent().getStringExtra("orderno");

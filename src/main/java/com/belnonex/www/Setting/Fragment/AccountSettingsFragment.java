@@ -94,17 +94,17 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
     //onInit
     private void init(View view) {
 
-        ll_language = (LinearLayout) view.findViewById(R.id.ll_language);
-        ll_terms = (LinearLayout) view.findViewById(R.id.ll_terms);
-        ll_shop = (LinearLayout) view.findViewById(R.id.ll_shop);
-        ll_notification = (LinearLayout) view.findViewById(R.id.ll_notification);
-        tv_category = (TextView) view.findViewById(R.id.tv_category);
-        tv_language = (TextView) view.findViewById(R.id.tv_language);
-        iv_switchon = (ImageView) view.findViewById(R.id.on_switch);
-        iv_switchoff = (ImageView) view.findViewById(R.id.off_switch);
-        iv_back = (ImageView) view.findViewById(R.id.iv_back);
-        btn_retry = (Button) view.findViewById(R.id.btn_retry);
-        retry_layout = (ConstraintLayout) view.findViewById(R.id.retry_layout);
+        ll_language = view.findViewById(R.id.ll_language);
+        ll_terms = view.findViewById(R.id.ll_terms);
+        ll_shop = view.findViewById(R.id.ll_shop);
+        ll_notification = view.findViewById(R.id.ll_notification);
+        tv_category = view.findViewById(R.id.tv_category);
+        tv_language = view.findViewById(R.id.tv_language);
+        iv_switchon = view.findViewById(R.id.on_switch);
+        iv_switchoff = view.findViewById(R.id.off_switch);
+        iv_back = view.findViewById(R.id.iv_back);
+        btn_retry = view.findViewById(R.id.btn_retry);
+        retry_layout = view.findViewById(R.id.retry_layout);
         // Offline shows only the retry layout and hides every row. Retry re-creates the view,
         // which runs this check again.
         if (Checkconnectivity.isNetworkOnline(getContext())) {

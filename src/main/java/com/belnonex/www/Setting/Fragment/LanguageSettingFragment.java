@@ -69,13 +69,13 @@ public class LanguageSettingFragment extends BaseFragment implements View.OnClic
     //init
     private void init(View view) {
 
-        ll_english = (ConstraintLayout) view.findViewById(R.id.ll_english);
-        ll_urdu = (ConstraintLayout) view.findViewById(R.id.ll_urdu);
+        ll_english = view.findViewById(R.id.ll_english);
+        ll_urdu = view.findViewById(R.id.ll_urdu);
 
-        iv_english = (ImageView) view.findViewById(R.id.iv_english);
-        iv_urdu = (ImageView) view.findViewById(R.id.iv_urdu);
+        iv_english = view.findViewById(R.id.iv_english);
+        iv_urdu = view.findViewById(R.id.iv_urdu);
 
-        iv_back = (ImageView) view.findViewById(R.id.iv_back);
+        iv_back = view.findViewById(R.id.iv_back);
 
         // The check mark shows only for an exact match, ignoring case. Any other stored code
         // leaves both marks as the layout defines them.

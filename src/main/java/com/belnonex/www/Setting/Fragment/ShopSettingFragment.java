@@ -41,15 +41,15 @@ public class ShopSettingFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void init(View view) {
-        ll_female = (LinearLayout) view.findViewById(R.id.ll_female);
-        ll_kids = (LinearLayout) view.findViewById(R.id.ll_kids);
-        ll_male = (LinearLayout) view.findViewById(R.id.ll_male);
+        ll_female = view.findViewById(R.id.ll_female);
+        ll_kids = view.findViewById(R.id.ll_kids);
+        ll_male = view.findViewById(R.id.ll_male);
 
-        iv_female = (ImageView) view.findViewById(R.id.iv_female);
-        iv_kids = (ImageView) view.findViewById(R.id.iv_kids);
-        iv_male = (ImageView) view.findViewById(R.id.iv_male);
+        iv_female = view.findViewById(R.id.iv_female);
+        iv_kids = view.findViewById(R.id.iv_kids);
+        iv_male = view.findViewById(R.id.iv_male);
 
-        iv_back = (ImageView) view.findViewById(R.id.iv_back);
+        iv_back = view.findViewById(R.id.iv_back);
 
         if (globalClass.selectedTabName == 0) {
             iv_male.setVisibility(View.VISIBLE);
