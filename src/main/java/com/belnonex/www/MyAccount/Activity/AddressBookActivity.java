@@ -510,7 +510,7 @@ public class AddressBookActivity extends AppCompatActivity implements View.OnCli
     protected void attachBaseContext(Context base) {
         // Runs before onCreate, so globalClass is first set here.
         globalClass =(GlobalClass) base.getApplicationContext();
-        if(Build.VERSION.SDK_INT>=24)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
         {
             // On API 24 and above the base context is wrapped with the stored language code so
             // resources resolve in that language.

@@ -223,7 +223,7 @@ public class MyOrderDetailActivity extends AppCompatActivity {
         globalClass =(GlobalClass) base.getApplicationContext();
         // Same as the address screen: from API 24 the context is wrapped with the stored language
         // code.
-        if(Build.VERSION.SDK_INT>=24)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
         {
             super.attachBaseContext(GlobalClass.wrap(base,GlobalClass.preferences.getString("languagecode","")));
         }
