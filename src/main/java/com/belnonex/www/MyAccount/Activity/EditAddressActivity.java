@@ -585,9 +585,9 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    public void onGetShippingRate(String languageCode, String quote, String fname, String lname, String email, String city, String postal,
-                                  String country, String street, String state, String regionId, String phone, String building,
-                                  String apartment, String default_svalue, String customer_id) {
+    public void onGetShippingRate(String languageCode, String quote, String fname, String lname, String email, String city, String company,
+                                  String country, String postcode, String region, String regionId, String regionCode, String telephone,
+                                  String street1, String addressId, String customer_id) {
 
         WebServices webServices = ServiceGenerator.createService(WebServices.class);
 
@@ -599,15 +599,15 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
                 lname,
                 email,
                 city,
-                postal,
+                company,
                 country,
-                street,
-                state,
+                postcode,
+                region,
                 regionId,
-                phone,
-                building,
-                apartment,
-                default_svalue,
+                regionCode,
+                telephone,
+                street1,
+                addressId,
                 customer_id);
 
         call.enqueue(new Callback<EstimationShipping>() {
@@ -724,7 +724,7 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
             showDialog("");
             // Argument order must match the parameter list exactly. areaName and areaId are passed
             // for both the city/region pair and the state/stateId pair, mob_number carries the 974
-            // prefix, and the street and region_id slots are sent as "".
+            // prefix, and the company and postcode slots are sent as "".
             onOTPVerifyAndAddNewAddress(
                     GlobalClass.preferences.getString("languagecode", ""),
                     GlobalClass.preferences.getString("customerid", ""),
@@ -790,18 +790,18 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
                                             String lastname,
                                             String city,
                                             String region,
-                                            String street,
+                                            String company,
                                             String country_id,
-                                            String region_id,
+                                            String postcode,
                                             String state,
                                             String stateId,
                                             String telephone,
                                             String default_billing,
                                             String default_shipping,
-                                            String street4,
-                                            String street5,
-                                            String street6,
-                                            String street7) {
+                                            String street1,
+                                            String street2,
+                                            String street3,
+                                            String street4) {
 
         WebServices webServices = ServiceGenerator.createService(WebServices.class);
         Call<SaveAddressMainModel> call = webServices.otpVerifyAndNewAddressApi("Bearer " +
@@ -816,18 +816,18 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
                 lastname,
                 state,
                 stateId,
-                street,
+                company,
                 country_id,
-                region_id,
+                postcode,
                 state,
                 stateId,
                 telephone,
                 default_billing,
                 default_shipping,
+                street1,
+                street2,
+                street3,
                 street4,
-                street5,
-                street6,
-                street7,
                 GlobalClass.preferences.getString("quoteid", ""),
                 "android");
         call.enqueue(new Callback<SaveAddressMainModel>() {
