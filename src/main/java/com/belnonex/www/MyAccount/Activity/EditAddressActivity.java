@@ -383,12 +383,12 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
                         // Index 0 is always a placeholder whose id is "". Leaving or returning the
                         // spinner there keeps areaId "", which validationCheck rejects while the
                         // spinner is visible.
-                        RegionsDataModel regionxlsDateModels = new RegionsDataModel();
-                        regionxlsDateModels.name = getResources().getString(R.string.txt_area);
-                        regionxlsDateModels.id = "";
+                        RegionsDataModel areaPlaceholder = new RegionsDataModel();
+                        areaPlaceholder.name = getResources().getString(R.string.txt_area);
+                        areaPlaceholder.id = "";
                         al_regionsDataModels.clear();
 
-                        al_regionsDataModels.add(regionxlsDateModels);
+                        al_regionsDataModels.add(areaPlaceholder);
                         al_regionsDataModels.addAll(response.body().data.regions);
                         stateSpinnerAdapter = new StateSpinnerAdapter(EditAddressActivity.this, al_regionsDataModels);
                         sp_area.setAdapter(stateSpinnerAdapter);
@@ -519,9 +519,9 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
 
     private void validationCheck() {
 
-        Pattern number = Pattern.compile("[^a-z0-9 ]", Pattern.CASE_INSENSITIVE);
+        Pattern specialCharacter = Pattern.compile("[^a-z0-9 ]", Pattern.CASE_INSENSITIVE);
         Pattern alphabet = Pattern.compile("[a-z ]");
-        Pattern alphaNumeric = Pattern.compile("[0-9 ]");
+        Pattern digitOrSpace = Pattern.compile("[0-9 ]");
 
         if (et_firstName.getText().toString().trim().length() == 0) {
             Snackbar.make(cl_editadd, R.string.txt_first_name_blank, Snackbar.LENGTH_SHORT).show();
@@ -531,7 +531,7 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
             Snackbar.make(cl_editadd, R.string.txt_mobile_number_blank, Snackbar.LENGTH_SHORT).show();
         } else if (et_phone.getText().toString().trim().length() < 8) {
             Snackbar.make(cl_editadd, R.string.txt_phone_validation, Snackbar.LENGTH_SHORT).show();
-        } else if (!alphaNumeric.matcher(et_phone.getText().toString()).find()) {
+        } else if (!digitOrSpace.matcher(et_phone.getText().toString()).find()) {
             Snackbar.make(cl_editadd, R.string.txt_accept_number, Snackbar.LENGTH_SHORT).show();
         } else if (et_email.getText().toString().trim().length() == 0) {
             Snackbar.make(cl_editadd, R.string.txt_email_notvalid, Snackbar.LENGTH_SHORT).show();
@@ -651,17 +651,17 @@ public class EditAddressActivity extends AppCompatActivity implements View.OnCli
                         // The three lists, the coupon fields and the guest billing address all
                         // travel as extras. This screen finishes once OrderConfirm has been
                         // started.
-                        Intent _new = new Intent(EditAddressActivity.this, OrderConfirm.class);
-                        _new.putExtra("PaymentMethodExtra", paymentMethods);
-                        _new.putExtra("ShippingMethodExtra", shippingMethods);
-                        _new.putExtra("TitleMethodExtra", totals);
-                        _new.putExtra("Addadressdata", "Fill");
-                        _new.putExtra("status", status);
+                        Intent intent = new Intent(EditAddressActivity.this, OrderConfirm.class);
+                        intent.putExtra("PaymentMethodExtra", paymentMethods);
+                        intent.putExtra("ShippingMethodExtra", shippingMethods);
+                        intent.putExtra("TitleMethodExtra", totals);
+                        intent.putExtra("Addadressdata", "Fill");
+                        intent.putExtra("status", status);
 
-                        _new.putExtra("coupon_code", coupon_code);
-                        _new.putExtra("billing_address", BillingAddressModel);
-                        _new.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        startActivity(_new);
+                        intent.putExtra("coupon_code", coupon_code);
+                        intent.putExtra("billing_address", BillingAddressModel);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        startActivity(intent);
                         finish();
                     }
                 }
