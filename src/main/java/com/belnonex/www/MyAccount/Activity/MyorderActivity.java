@@ -121,8 +121,8 @@ public class MyorderActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Not cancelable, so the user cannot dismiss the spinner while the request is still pending.
      */
-    public void showDialog(String from) {
-        progressDialogFragment = new ProgressDialogFragment(from);
+    public void showDialog(String message) {
+        progressDialogFragment = new ProgressDialogFragment(message);
         progressDialogFragment.show(getFragmentManager(), "");
         progressDialogFragment.setCancelable(false);
     }

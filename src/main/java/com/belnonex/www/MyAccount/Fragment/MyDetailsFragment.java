@@ -287,10 +287,10 @@ public class MyDetailsFragment extends BaseFragment implements View.OnClickListe
 
         // Matches any character that is not a letter, digit or space, ignoring case. Accented
         // letters and punctuation therefore fail.
-        Pattern pattern = Pattern.compile("[^a-z0-9 ]", Pattern.CASE_INSENSITIVE);
-        Pattern pattern1 = Pattern.compile("[a-z ]");
-        // Digits only, so a name with a space, such as "Mary Ann", is accepted as pattern allows.
-        Pattern pattern2 = Pattern.compile("[0-9]");
+        Pattern specialCharacter = Pattern.compile("[^a-z0-9 ]", Pattern.CASE_INSENSITIVE);
+        Pattern alphabet = Pattern.compile("[a-z ]");
+        // Digits only, so a name with a space, such as "Mary Ann", is accepted as specialCharacter allows.
+        Pattern digit = Pattern.compile("[0-9]");
         // Checks run in a fixed order: blank, then fewer than 2 characters after trimming, then
         // character checks. Only the first failure is shown. The later checks use the untrimmed
         // text.
@@ -298,17 +298,17 @@ public class MyDetailsFragment extends BaseFragment implements View.OnClickListe
             Snackbar.make(cl_mydetail, R.string.txt_first_name_blank, Snackbar.LENGTH_LONG).show();
         } else if (et_first_name.getText().toString().trim().length() < 2) {
             Snackbar.make(cl_mydetail, R.string.txt_first_name_min_character, Snackbar.LENGTH_LONG).show();
-        } else if (pattern.matcher(et_first_name.getText().toString()).find()) {
+        } else if (specialCharacter.matcher(et_first_name.getText().toString()).find()) {
             Snackbar.make(cl_mydetail, R.string.txt_accept_alphabet, Snackbar.LENGTH_LONG).show();
-        } else if (pattern2.matcher(et_first_name.getText().toString()).find()) {
+        } else if (digit.matcher(et_first_name.getText().toString()).find()) {
             Snackbar.make(cl_mydetail, R.string.txt_accept_alphabet, Snackbar.LENGTH_LONG).show();
         } else if (et_last_name.getText().toString().trim().length() == 0) {
             Snackbar.make(cl_mydetail, R.string.txt_last_name_blank, Snackbar.LENGTH_LONG).show();
         } else if (et_last_name.getText().toString().trim().length() < 2) {
             Snackbar.make(cl_mydetail, R.string.txt_last_name_min_character, Snackbar.LENGTH_LONG).show();
-        } else if (pattern.matcher(et_last_name.getText().toString()).find()) {
+        } else if (specialCharacter.matcher(et_last_name.getText().toString()).find()) {
             Snackbar.make(cl_mydetail, R.string.txt_accept_alphabet, Snackbar.LENGTH_LONG).show();
-        } else if (pattern2.matcher(et_last_name.getText().toString()).find()) {
+        } else if (digit.matcher(et_last_name.getText().toString()).find()) {
             Snackbar.make(cl_mydetail, R.string.txt_accept_alphabet, Snackbar.LENGTH_LONG).show();
         } else if (et_email.getText().toString().trim().length() == 0) {
             Snackbar.make(cl_mydetail, R.string.txt_email_blank, Snackbar.LENGTH_LONG).show();

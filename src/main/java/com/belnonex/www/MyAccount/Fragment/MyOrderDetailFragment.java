@@ -219,8 +219,8 @@ public class MyOrderDetailFragment extends BaseFragment {
      * Not cancelable, so the user waits until a callback hides it. It uses the platform
      * FragmentManager from getActivity().
      */
-    public void showDialog(String massage) {
-        progressDialogFragment = new ProgressDialogFragment(massage);
+    public void showDialog(String message) {
+        progressDialogFragment = new ProgressDialogFragment(message);
         progressDialogFragment.show(getActivity().getFragmentManager(), "");
         progressDialogFragment.setCancelable(false);
     }

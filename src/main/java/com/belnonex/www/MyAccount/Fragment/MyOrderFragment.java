@@ -86,8 +86,8 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
         btn_retry = v.findViewById(R.id.btn_retry);
         iv_back = v.findViewById(R.id.iv_back);
         cl_main = v.findViewById(R.id.cl_main);
-        LinearLayoutManager mSelectedCountryLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        rv_myorders.setLayoutManager(mSelectedCountryLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        rv_myorders.setLayoutManager(layoutManager);
         // When offline at creation, no request is sent. The list is hidden and the retry layout
         // shown instead.
         if (Checkconnectivity.isNetworkOnline(getContext())) {

@@ -60,7 +60,7 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
     /**
      * "1" means on and "0" means off when sent to saveNotificationApi.
      */
-    String notification1 = "";
+    String notification = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -175,11 +175,11 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
                 iv_switchon.setVisibility(View.GONE);
                 iv_switchoff.setVisibility(View.VISIBLE);
 
-                notification1 = "0";
-                Log.i("switch", "onClick: " + notification1);
+                notification = "0";
+                Log.i("switch", "onClick: " + notification);
 
                 if (Checkconnectivity.isNetworkOnline(getContext())) {
-                    onSaveNotification(GlobalClass.preferences.getString("languagecode", ""), GlobalClass.preferences.getString("customerid", ""), notification1);
+                    onSaveNotification(GlobalClass.preferences.getString("languagecode", ""), GlobalClass.preferences.getString("customerid", ""), notification);
                 } else {
                     Toast.makeText(getActivity(), R.string.txt_no_internet, Toast.LENGTH_SHORT).show();
                 }
@@ -191,10 +191,10 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
                 // Mirror of on_switch: turning on sends "1".
                 iv_switchoff.setVisibility(View.GONE);
                 iv_switchon.setVisibility(View.VISIBLE);
-                notification1 = "1";
-                Log.i("switch", "onClick: " + notification1);
+                notification = "1";
+                Log.i("switch", "onClick: " + notification);
                 if (Checkconnectivity.isNetworkOnline(getContext())) {
-                    onSaveNotification(GlobalClass.preferences.getString("languagecode", ""), GlobalClass.preferences.getString("customerid", ""), notification1);
+                    onSaveNotification(GlobalClass.preferences.getString("languagecode", ""), GlobalClass.preferences.getString("customerid", ""), notification);
                 } else {
                     Toast.makeText(getActivity(), R.string.txt_no_internet, Toast.LENGTH_SHORT).show();
                 }
