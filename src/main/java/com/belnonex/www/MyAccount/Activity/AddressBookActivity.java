@@ -242,8 +242,8 @@ public class AddressBookActivity extends AppCompatActivity implements View.OnCli
             builder.setAlwaysShow(true);
 
             PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-            result.setResultCallback(result1 -> {
-                final Status status = result1.getStatus();
+            result.setResultCallback(settingsResult -> {
+                final Status status = settingsResult.getStatus();
                 switch (status.getStatusCode()) {
                     // Only RESOLUTION_REQUIRED is handled; other statuses show nothing.
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
