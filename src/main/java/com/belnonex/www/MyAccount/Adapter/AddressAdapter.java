@@ -303,18 +303,18 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
 
     /**
      * Sends the whole address with its billing and shipping flags and the stored quote id. Callers
-     * pass an empty countrycode. On success the returned quote id and item total are stored and
+     * pass an empty cityId. On success the returned quote id and item total are stored and
      * the host refreshes. A failure or empty response only hides the dialog.
      */
     public void onAddNewAddress(String languagecode, String customerid, String addressId, String firstname, String lastname,
-                                String city, String countrycode, String company, String countryId, String postalcode, String region, String regionId,
+                                String city, String cityId, String company, String countryId, String postalcode, String region, String regionId,
                                 String telephone, String billing, String shipping, String street1, String street2, String street3, String street4) {
 
         WebServices api = ServiceGenerator.createService(WebServices.class);
         final String token = "Bearer " + GlobalClass.preferences.getString("apitoken", "");
 
         Call call;
-        call = api.newAddressApi(token, "XMLHttpRequest", languagecode, customerid, addressId, firstname, lastname, city, countrycode,
+        call = api.newAddressApi(token, "XMLHttpRequest", languagecode, customerid, addressId, firstname, lastname, city, cityId,
                 company, countryId, postalcode, region, regionId, telephone, billing, shipping
                 , street1, street2, street3, street4, GlobalClass.preferences.getString("quoteid", ""));
 
