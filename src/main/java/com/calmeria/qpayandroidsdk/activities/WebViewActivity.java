@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -55,7 +54,7 @@ public class WebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
 
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setLoadWithOverviewMode(true);
         mWebView.getSettings().setUseWideViewPort(true);
@@ -80,7 +79,7 @@ public class WebViewActivity extends AppCompatActivity {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         String urlString = url.toString();
                         Log.i("response", urlString);
 
@@ -159,7 +158,7 @@ public class WebViewActivity extends AppCompatActivity {
                 }
                 if (SdkUtils.GATEWAY_URL_OVERRIDE != null) urlString = SdkUtils.GATEWAY_URL_OVERRIDE;
 
-                StringRequest jsObjRequest = new StringRequest(Request.Method.POST, urlString, new Response.Listener<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, urlString, new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
@@ -197,8 +196,7 @@ public class WebViewActivity extends AppCompatActivity {
 
                     @Override
                     public byte[] getBody() throws AuthFailureError {
-                        JSONObject jsonObject = createJsonParams();
-                        return jsonObject.toString().getBytes();
+                        return createJsonParams().toString().getBytes();
                     }
 
                     @Override
@@ -212,9 +210,8 @@ public class WebViewActivity extends AppCompatActivity {
                         return "application/json;";
                     }
                 };
-                jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-                RequestQueue requestQueue = Volley.newRequestQueue(WebViewActivity.this);
-                requestQueue.add(jsObjRequest);
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                Volley.newRequestQueue(WebViewActivity.this).add(stringRequest);
             } else {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("status", "error");
@@ -250,7 +247,7 @@ public class WebViewActivity extends AppCompatActivity {
 
     // to take signature hash as per the requirement
     public static String createSecureHash(String gatewayId, String amount,
-                                          String orderId,
+                                          String transactionId,
                                           String secretKey) {
         StringBuilder signBuilder = new StringBuilder();
         signBuilder.append("gatewayId=");
@@ -270,14 +267,13 @@ public class WebViewActivity extends AppCompatActivity {
         signBuilder.append(",");
         signBuilder.append("transactionId");
         signBuilder.append("=");
-        signBuilder.append(orderId);
+        signBuilder.append(transactionId);
 
-        String secureHash = WebViewActivity.sign(signBuilder.toString(),
+        return WebViewActivity.sign(signBuilder.toString(),
                 secretKey);
-        return secureHash;
     }
 
-    public static String sign(String jsonString,
+    public static String sign(String message,
                               String secretKey) {
         Mac mac = null;
         final String HMAC_SHA256 = "HmacSHA256";
@@ -290,7 +286,7 @@ public class WebViewActivity extends AppCompatActivity {
                     HMAC_SHA256);
             mac.init(secret_key);
             encodeHash = Base64.encodeToString(
-                    mac.doFinal(jsonString.getBytes()), Base64.DEFAULT);
+                    mac.doFinal(message.getBytes()), Base64.DEFAULT);
         } catch (Exception e) {
             String error = e.getMessage().toLowerCase();
         }

@@ -44,8 +44,7 @@ public class QpaySdk extends PaymentGatewayTO implements Serializable {
 
     public void doPayment() {
         try {
-            boolean isValidated = checkValidation();
-            if (isValidated) {
+            if (checkValidation()) {
                 if (SdkUtils.isNetworkAvailable(mCntxt)) {
                     final ProgressDialog loader = new ProgressDialog(mCntxt);
                     loader.setMessage("Loading...");
@@ -316,30 +315,30 @@ public class QpaySdk extends PaymentGatewayTO implements Serializable {
     }
 
     private JSONObject createJsonParams() {
-        JSONObject loggedInObj = null;
+        JSONObject jsonObject = null;
         try {
-            loggedInObj = new JSONObject();
-            loggedInObj.put("gatewayId", gatewayId);
-            loggedInObj.put("token", token);
-            loggedInObj.put("signatureFields", signatureFields);
-            loggedInObj.put("name", name);
-            loggedInObj.put("address", address);
-            loggedInObj.put("city", city);
-            loggedInObj.put("state", state);
-            loggedInObj.put("country", country);
-            loggedInObj.put("email", email);
-            loggedInObj.put("currency", currency);
-            loggedInObj.put("action", action);
-            loggedInObj.put("phone", phone);
-            loggedInObj.put("amount", amount);
-            loggedInObj.put("mode", mode);
-            loggedInObj.put("description", description);
-            loggedInObj.put("signature", signature);
-            loggedInObj.put("referenceId", referenceId);
-            loggedInObj.put("source", "mobileSdk");
-            return loggedInObj;
+            jsonObject = new JSONObject();
+            jsonObject.put("gatewayId", gatewayId);
+            jsonObject.put("token", token);
+            jsonObject.put("signatureFields", signatureFields);
+            jsonObject.put("name", name);
+            jsonObject.put("address", address);
+            jsonObject.put("city", city);
+            jsonObject.put("state", state);
+            jsonObject.put("country", country);
+            jsonObject.put("email", email);
+            jsonObject.put("currency", currency);
+            jsonObject.put("action", action);
+            jsonObject.put("phone", phone);
+            jsonObject.put("amount", amount);
+            jsonObject.put("mode", mode);
+            jsonObject.put("description", description);
+            jsonObject.put("signature", signature);
+            jsonObject.put("referenceId", referenceId);
+            jsonObject.put("source", "mobileSdk");
+            return jsonObject;
         } catch (JSONException e) {
-            return loggedInObj;
+            return jsonObject;
         }
     }
 }
