@@ -585,8 +585,8 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
      * The dialog cannot be cancelled, so the user waits until hideDialog runs from the response or
      * failure callback.
      */
-    public void showDialog(String languageCode) {
-        progressDialogFragment = new ProgressDialogFragment(languageCode);
+    public void showDialog(String msg) {
+        progressDialogFragment = new ProgressDialogFragment(msg);
         progressDialogFragment.show(getFragmentManager(), "");
         progressDialogFragment.setCancelable(false);
     }

@@ -129,13 +129,12 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * c_id receives the language code. Note that setShippingApi takes quote_id before cust_id, the
-     * reverse of this method's order.
+     * Note that setShippingApi takes quote_id before cust_id, the reverse of this method's order.
      */
-    public void onSetShippingApi(String c_id, String cust_id, String quote_id, String shipping_id, String billing_id, String carriedcode, String methodcode) {
+    public void onSetShippingApi(String languageCode, String cust_id, String quote_id, String shipping_id, String billing_id, String carriedcode, String methodcode) {
 
         Log.d("CID", cust_id);
-        Call<SetShippingMainModel> call = ServiceGenerator.createService(WebServices.class).setShippingApi("Bearer " + GlobalClass.preferences.getString("apitoken", ""), "XMLHttpRequest", c_id, quote_id, cust_id, shipping_id, billing_id, carriedcode, methodcode);
+        Call<SetShippingMainModel> call = ServiceGenerator.createService(WebServices.class).setShippingApi("Bearer " + GlobalClass.preferences.getString("apitoken", ""), "XMLHttpRequest", languageCode, quote_id, cust_id, shipping_id, billing_id, carriedcode, methodcode);
 
         call.enqueue(new Callback<SetShippingMainModel>() {
             @Override
@@ -271,7 +270,7 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void attachBaseContext(Context base) {
         globalClass = (GlobalClass) base.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             super.attachBaseContext(GlobalClass.wrap(base, GlobalClass.preferences.getString("languagecode", "")));
         } else {
             super.attachBaseContext(base);

@@ -225,9 +225,9 @@ Configuration config;
         // Swipe menus are mirrored in right-to-left layouts, so the left/right actions swap
         holder.ll_left.setOnClickListener((view ->
         {
-            // 1 is View.LAYOUT_DIRECTION_RTL. In right-to-left the left menu removes from cart; in
-            // left-to-right it moves to the wishlist.
-            if(config.getLayoutDirection() == 1)
+            // In right-to-left the left menu removes from cart; in left-to-right it moves to the
+            // wishlist.
+            if(config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
             {
                 if(Checkconnectivity.isNetworkOnline(context))
                 {
@@ -264,7 +264,7 @@ Configuration config;
         {
             // This mirrors the left menu: right-to-left moves to the wishlist, left-to-right
             // removes from cart.
-            if(config.getLayoutDirection() == 1)
+            if(config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
             {
                 if(Checkconnectivity.isNetworkOnline(context))
                 {

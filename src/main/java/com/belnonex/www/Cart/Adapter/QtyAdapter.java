@@ -25,22 +25,21 @@ public class QtyAdapter extends RecyclerView.Adapter<QtyAdapter.MyViewHolder> {
     Context context;
     ArrayList<Integer> arrayList;
     Checkconnectivity checkconnectivity;
-    String al_items;
+    String itemId;
 
     /**
-     * al_items is passed unchanged as the third argument of the cart update call.
+     * itemId is passed unchanged as the third argument of the cart update call.
      */
-    public QtyAdapter(Context context, ArrayList<Integer> arrayList,String al_items) {
+    public QtyAdapter(Context context, ArrayList<Integer> arrayList,String itemId) {
         this.context = context;
         this.arrayList = arrayList;
-        this.al_items = al_items;
+        this.itemId = itemId;
     }
 
     @Override
     public QtyAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_qty, parent, false);
-        MyViewHolder vh = new MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -58,7 +57,7 @@ public class QtyAdapter extends RecyclerView.Adapter<QtyAdapter.MyViewHolder> {
                 CartFragment.getInstance().showDialog("");
 
                 // update the cart item with the selected quantity
-                CartFragment.getInstance().onUpdateFromCartApi(GlobalClass.preferences.getString("languagecode",""),GlobalClass.preferences.getString("quoteid",""),String.valueOf(al_items),""+ arrayList.get(position),GlobalClass.preferences.getString("customerid",""));
+                CartFragment.getInstance().onUpdateFromCartApi(GlobalClass.preferences.getString("languagecode",""),GlobalClass.preferences.getString("quoteid",""),String.valueOf(itemId),""+ arrayList.get(position),GlobalClass.preferences.getString("customerid",""));
 
                 // The picker closes only once the update has been sent. When offline it stays open
                 // so another quantity can be tried.

@@ -84,7 +84,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view=(View) inflater.inflate(R.layout.fragment_cart, container, false);
+        View view=inflater.inflate(R.layout.fragment_cart, container, false);
         init(view);
         clickEvent();
         return view;
@@ -104,20 +104,20 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
         // This cast requires the app's Application class to be GlobalClass; getContext() is
         // non-null here because this runs from onCreateView().
         globalClass=(GlobalClass) getContext().getApplicationContext();
-         rv_cart=(SwipeMenuRecyclerView)view.findViewById(R.id.rv_card);
-         cl_main=(ConstraintLayout)view.findViewById(R.id.cl_main);
-         tv_signin_desc=(TextView)view.findViewById(R.id.tv_signin_desc);
-         btn_checkout=(Button)view.findViewById(R.id.btn_checkout);
-         cart_main=(ConstraintLayout)view.findViewById(R.id.cart_main);
-         scrollView_cart=(ScrollView)view.findViewById(R.id.scrollView_cart);
-         iv_back=(ImageView)view.findViewById(R.id.iv_back);
-         cart_layout=(ConstraintLayout)view.findViewById(R.id.cart_layout);
-         retry_layout=(ConstraintLayout)view.findViewById(R.id.retry_layout);
-         ll_total_price=(LinearLayout)view.findViewById(R.id.ll_total_cart_price);
-         btn_signin=(Button)view.findViewById(R.id.btn_signin_cart);
-         btn_retry=(Button)view.findViewById(R.id.btn_retry);
-         tv_total_items=(RegularFontTextView)view.findViewById(R.id.tv_total_items);
-         tv_subtotal=(BoldFontTextView)view.findViewById(R.id.tv_subtotal);
+         rv_cart=view.findViewById(R.id.rv_card);
+         cl_main=view.findViewById(R.id.cl_main);
+         tv_signin_desc=view.findViewById(R.id.tv_signin_desc);
+         btn_checkout=view.findViewById(R.id.btn_checkout);
+         cart_main=view.findViewById(R.id.cart_main);
+         scrollView_cart=view.findViewById(R.id.scrollView_cart);
+         iv_back=view.findViewById(R.id.iv_back);
+         cart_layout=view.findViewById(R.id.cart_layout);
+         retry_layout=view.findViewById(R.id.retry_layout);
+         ll_total_price=view.findViewById(R.id.ll_total_cart_price);
+         btn_signin=view.findViewById(R.id.btn_signin_cart);
+         btn_retry=view.findViewById(R.id.btn_retry);
+         tv_total_items=view.findViewById(R.id.tv_total_items);
+         tv_subtotal=view.findViewById(R.id.tv_subtotal);
         // This gives a vertical list in normal order.
         linearLayoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
         rv_cart.setLayoutManager(linearLayoutManager);
@@ -131,8 +131,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
         return instance;
     }
 
-    public void onCartListingApi(String story_id,String from_id,String to_id){
-        Call<CartMainModel> call = ServiceGenerator.createService(WebServices.class).cartListingApi("Bearer " + GlobalClass.preferences.getString("apitoken", ""),"XMLHttpRequest", story_id,from_id, GlobalClass.preferences.getString("customerid", ""));
+    public void onCartListingApi(String languageCode,String quoteId,String customerId){
+        Call<CartMainModel> call = ServiceGenerator.createService(WebServices.class).cartListingApi("Bearer " + GlobalClass.preferences.getString("apitoken", ""),"XMLHttpRequest", languageCode,quoteId, GlobalClass.preferences.getString("customerid", ""));
         // Retrofit delivers enqueue callbacks on the main thread on Android, which is why these
         // callbacks can update views directly.
         call.enqueue(new Callback<CartMainModel>() {
@@ -267,8 +267,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
         });
     }
 
-    public void onMoveToWishList(String story_id,String from_id,String to_id,String wish_list_id){
-        Call<CartMainModel> call = ServiceGenerator.createService(WebServices.class).moveToWishListApi("Bearer " + GlobalClass.preferences.getString("apitoken", ""),"XMLHttpRequest", story_id,from_id, GlobalClass.preferences.getString("customerid", ""),wish_list_id);
+    public void onMoveToWishList(String languageCode,String quoteId,String customerId,String itemId){
+        Call<CartMainModel> call = ServiceGenerator.createService(WebServices.class).moveToWishListApi("Bearer " + GlobalClass.preferences.getString("apitoken", ""),"XMLHttpRequest", languageCode,quoteId, GlobalClass.preferences.getString("customerid", ""),itemId);
         call.enqueue(new Callback<CartMainModel>() {
             @Override
             public void onResponse(Call<CartMainModel> call, Response<CartMainModel> response) {
@@ -362,9 +362,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
         });
     }
 
-    public void onRemoveFromCartApi(String story_id,String from_id,String to_id,String delete_id){
-        // Here to_id and delete_id are sent as given, with no customer id read from preferences.
-        Call<CartMainModel> call = ServiceGenerator.createService(WebServices.class).removeFromCartApi("Bearer " + GlobalClass.preferences.getString("apitoken", ""),"XMLHttpRequest", story_id,from_id,to_id,delete_id);
+    public void onRemoveFromCartApi(String languageCode,String quoteId,String customerId,String itemId){
+        // Here customerId and itemId are sent as given, with no customer id read from preferences.
+        Call<CartMainModel> call = ServiceGenerator.createService(WebServices.class).removeFromCartApi("Bearer " + GlobalClass.preferences.getString("apitoken", ""),"XMLHttpRequest", languageCode,quoteId,customerId,itemId);
         call.enqueue(new Callback<CartMainModel>() {
             @Override
             public void onResponse(Call<CartMainModel> call, Response<CartMainModel> response) {
@@ -449,8 +449,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
         });
     }
 
-    public void onUpdateFromCartApi(String story_id,String from_id,String to_id,String delete_id,String customer_id){
-        Call<CartMainModel> call = ServiceGenerator.createService(WebServices.class).updateFromCartApi("Bearer " + GlobalClass.preferences.getString("apitoken", ""),"XMLHttpRequest", story_id,from_id,to_id,delete_id,GlobalClass.preferences.getString("customerid",""));
+    public void onUpdateFromCartApi(String languageCode,String quoteId,String itemId,String qty,String customerId){
+        Call<CartMainModel> call = ServiceGenerator.createService(WebServices.class).updateFromCartApi("Bearer " + GlobalClass.preferences.getString("apitoken", ""),"XMLHttpRequest", languageCode,quoteId,itemId,qty,GlobalClass.preferences.getString("customerid",""));
         call.enqueue(new Callback<CartMainModel>() {
             @Override
             public void onResponse(Call<CartMainModel> call, Response<CartMainModel> response) {
@@ -495,7 +495,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                     }else {
                         // Allow longer error messages to be shown in full
                         Snackbar snackbar=Snackbar.make(cart_main,response.body().message,Snackbar.LENGTH_SHORT);
-                        TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                        TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
                         tv.setMaxLines(5);
                         snackbar.show();
                     }
@@ -596,8 +596,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
             cart_layout.setVisibility(View.GONE);
             tv_signin_desc.setVisibility(View.GONE);
             showDialog("");
-            // The arguments map by position: language code goes in as story_id, the stored quote
-            // id as from_id and the customer id as to_id.
+            // The arguments map by position: language code, the stored quote id and the customer
+            // id.
             onCartListingApi(GlobalClass.preferences.getString("languagecode", ""), GlobalClass.preferences.getString("quoteid", ""), GlobalClass.preferences.getString("customerid", ""));
         }else {
             scrollView_cart.setVisibility(View.GONE);
