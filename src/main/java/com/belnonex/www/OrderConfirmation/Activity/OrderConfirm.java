@@ -167,19 +167,19 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
     private void init() {
         add_address = new StringBuilder();
         globalClass = (GlobalClass) getApplicationContext();
-        rv_payment_method = (RecyclerView) findViewById(R.id.rv_payment_method);
-        scrollView_checkout = (ScrollView) findViewById(R.id.scrollView_checkout);
-        btn_apply = (Button) findViewById(R.id.btn_apply);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        rv_shipping_method = (RecyclerView) findViewById(R.id.rv_shipping_method);
-        rv_amount = (RecyclerView) findViewById(R.id.rv_amount);
-        btn_confirm_screen = (Button) findViewById(R.id.btn_confirm_screen);
+        rv_payment_method = findViewById(R.id.rv_payment_method);
+        scrollView_checkout = findViewById(R.id.scrollView_checkout);
+        btn_apply = findViewById(R.id.btn_apply);
+        iv_back = findViewById(R.id.iv_back);
+        rv_shipping_method = findViewById(R.id.rv_shipping_method);
+        rv_amount = findViewById(R.id.rv_amount);
+        btn_confirm_screen = findViewById(R.id.btn_confirm_screen);
         retry = findViewById(R.id.retry_layout);
-        et_coupon_code = (EditText) findViewById(R.id.et_coupon_code);
+        et_coupon_code = findViewById(R.id.et_coupon_code);
         cl_checkout = findViewById(R.id.cl_checkout);
-        btn_remove = (Button) findViewById(R.id.btn_remove);
-        ln_tabtitle = (LinearLayout) findViewById(R.id.ln_tabtitle);
-        tv_coupon_code = (TextView) findViewById(R.id.tv_coupon_code);
+        btn_remove = findViewById(R.id.btn_remove);
+        ln_tabtitle = findViewById(R.id.ln_tabtitle);
+        tv_coupon_code = findViewById(R.id.tv_coupon_code);
         ln_go_to_Address = findViewById(R.id.ln_go_to_Address);
     }
 
@@ -215,7 +215,7 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
                     // ids. Without one, the address is sent as text built from the billing address
                     // extra.
                     if (!GlobalClass.preferences.getString("customerid", "").equalsIgnoreCase("")) {
-                        getshipping(GlobalClass.preferences.getString("languagecode", ""),
+                        setShipping(GlobalClass.preferences.getString("languagecode", ""),
                                 GlobalClass.preferences.getString("quoteid", ""),
                                 globalClass.shipping_add_id_address,
                                 GlobalClass.preferences.getString("customerid", ""),
@@ -243,7 +243,7 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
 
                         // A guest sends the same address string in both address slots and an empty
                         // customer id.
-                        getshipping(GlobalClass.preferences.getString("languagecode", ""),
+                        setShipping(GlobalClass.preferences.getString("languagecode", ""),
                                 GlobalClass.preferences.getString("quoteid", ""),
                                 shippingaddress,"",shippingaddress,
                                 globalClass.methodCode,
@@ -266,7 +266,7 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
                     } else {
                         showDialog("");
                         // The last argument "0" asks applyFilter to apply the code.
-                        applyfilter(GlobalClass.preferences.getString("languagecode", ""),
+                        applyCoupon(GlobalClass.preferences.getString("languagecode", ""),
                                 GlobalClass.preferences.getString("quoteid", ""),
                                 et_coupon_code.getText().toString().trim(), "0");
                     }
@@ -285,7 +285,7 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
                     } else {
                         showDialog("");
                         // The same applyFilter endpoint is used with "1" to remove the coupon.
-                        removeapplyfilter(GlobalClass.preferences.getString("languagecode", ""),
+                        removeCoupon(GlobalClass.preferences.getString("languagecode", ""),
                                 GlobalClass.preferences.getString("quoteid", ""),
                                 tv_coupon_code.getText().toString().trim(), "1");
                     }
@@ -298,7 +298,7 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
 
             case R.id.ln_go_to_Address:
                 // Going back from the address row happens only when the caller passed "Fill".
-                // getshipping passes "Fill" to the payment review screen in the same way.
+                // setShipping passes "Fill" to the payment review screen in the same way.
                 if (Addadressdata.equalsIgnoreCase("Fill")) {
                     onBackPressed();
                     overridePendingTransition(0, 0);
@@ -309,13 +309,13 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
     }
 
     //Sends shipping and payment details, then opens the payment review
-    private void getshipping(String store_id, String quoteId, String shipping1, String customer_id, String shipping2
-            , String shippingCarrierCode, String shippingMethodCode, String paymentMethod, String email) {
+    private void setShipping(String languageCode, String quoteId, String shippingAddress, String customer_id, String billingAddress
+            , String methodCode, String carrierCode, String paymentMethod, String email) {
 
         // The saved API token is sent as a Bearer credential with every request on this screen.
         Call<SetShipping> call = ServiceGenerator.createService(WebServices.class).setShipping("Bearer " + GlobalClass.preferences.getString("apitoken", "")
-                , "XMLHttpRequest", store_id, quoteId, shipping1, customer_id, shipping2, shippingCarrierCode
-                , shippingMethodCode, paymentMethod, email);
+                , "XMLHttpRequest", languageCode, quoteId, shippingAddress, customer_id, billingAddress, methodCode
+                , carrierCode, paymentMethod, email);
 
         call.enqueue(new Callback<SetShipping>() {
             @Override
@@ -407,10 +407,10 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
     }
 
     //ApplyFilter
-    public void applyfilter(String languagecode, String quoteid, String couponcode, String removefilter) {
+    public void applyCoupon(String languagecode, String quoteid, String couponcode, String remove) {
         Call<ApplyFilter> call = ServiceGenerator.createService(WebServices.class).applyFilter("Bearer " +
                         GlobalClass.preferences.getString("apitoken", "")
-                , "XMLHttpRequest", languagecode, quoteid, couponcode, removefilter);
+                , "XMLHttpRequest", languagecode, quoteid, couponcode, remove);
         call.enqueue(new Callback<ApplyFilter>() {
             @Override
             public void onResponse(Call<ApplyFilter> call, Response<ApplyFilter> response) {
@@ -457,9 +457,9 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
     }
 
     //CancelFilter
-    public void removeapplyfilter(String languagecode, String quoteid, String couponcode, String removefilter) {
+    public void removeCoupon(String languagecode, String quoteid, String couponcode, String remove) {
         Call<ApplyFilter> call = ServiceGenerator.createService(WebServices.class).applyFilter("Bearer " + GlobalClass.preferences.getString("apitoken", "")
-                , "XMLHttpRequest", languagecode, quoteid, couponcode, removefilter);
+                , "XMLHttpRequest", languagecode, quoteid, couponcode, remove);
         call.enqueue(new Callback<ApplyFilter>() {
             @Override
             public void onResponse(Call<ApplyFilter> call, Response<ApplyFilter> response) {
@@ -478,7 +478,7 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
 
                         btn_apply.setVisibility(View.VISIBLE);
                         btn_remove.setVisibility(View.GONE);
-                        // The list is updated in place for the same adapter, as in applyfilter.
+                        // The list is updated in place for the same adapter, as in applyCoupon.
                         if (response.body().data.totals.size() != 0) {
                             totalsAmountData.clear();
                             totalsAmountData.addAll(response.body().data.totals);

@@ -96,9 +96,9 @@ public class PaymentMethod extends RecyclerView.Adapter<PaymentMethod.MyViewHold
             super(itemView);
             tv_payment = itemView.findViewById(R.id.tv_payment);
             cn_code = itemView.findViewById(R.id.cn_code);
-            views = (View) itemView.findViewById(R.id.view);
-            iv_un_check = (ImageView) itemView.findViewById(R.id.iv_un_check);
-            iv_check = (ImageView) itemView.findViewById(R.id.iv_check);
+            views = itemView.findViewById(R.id.view);
+            iv_un_check = itemView.findViewById(R.id.iv_un_check);
+            iv_check = itemView.findViewById(R.id.iv_check);
 
         }
     }

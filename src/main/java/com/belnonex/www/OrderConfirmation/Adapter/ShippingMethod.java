@@ -41,24 +41,24 @@ public class ShippingMethod extends RecyclerView.Adapter<ShippingMethod.MyViewHo
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         globalClass = (GlobalClass) holder.itemView.getContext().getApplicationContext();
-        final ShippingMethods shippingList = shippingMethods.get(position);
+        final ShippingMethods method = shippingMethods.get(position);
         // A null title or description shows as empty text. The description is rendered as HTML.
-        holder.tv_shipping_title.setText(shippingList.methodTitle != null ? shippingList.methodTitle : "");
-        holder.tv_description.setText(shippingList.description != null ? Html.fromHtml(shippingList.description) : "");
+        holder.tv_shipping_title.setText(method.methodTitle != null ? method.methodTitle : "");
+        holder.tv_description.setText(method.description != null ? Html.fromHtml(method.description) : "");
         holder.cn_code.setOnClickListener(view -> {
             ShippingMethod.this.mSelectedPosition = position;
             // Redraws all rows so the old selection's indicators clear.
             notifyDataSetChanged();
-            globalClass.methodCode = shippingList.methodCode;
-            globalClass.carrierCode = shippingList.carrierCode;
+            globalClass.methodCode = method.methodCode;
+            globalClass.carrierCode = method.carrierCode;
 
         });
 
         if (mSelectedPosition == position) {
             // With no tap yet, binding the first row records its codes as the default.
             if (position == 0){
-                globalClass.methodCode = shippingList.methodCode;
-                globalClass.carrierCode = shippingList.carrierCode;
+                globalClass.methodCode = method.methodCode;
+                globalClass.carrierCode = method.carrierCode;
             }
             // Indicators use GONE here, so the hidden one takes no space in the row.
             holder.iv_check.setVisibility(View.GONE);
@@ -91,10 +91,10 @@ public class ShippingMethod extends RecyclerView.Adapter<ShippingMethod.MyViewHo
             super(itemView);
             cn_code = itemView.findViewById(R.id.cn_code);
             tv_shipping_title = itemView.findViewById(R.id.tv_shipping_title);
-            tv_description = (TextView) itemView.findViewById(R.id.tv_description);
-            views = (View) itemView.findViewById(R.id.view);
-            iv_un_check = (LinearLayout) itemView.findViewById(R.id.iv_un_check);
-            iv_check = (LinearLayout) itemView.findViewById(R.id.iv_check);
+            tv_description = itemView.findViewById(R.id.tv_description);
+            views = itemView.findViewById(R.id.view);
+            iv_un_check = itemView.findViewById(R.id.iv_un_check);
+            iv_check = itemView.findViewById(R.id.iv_check);
 
         }
     }

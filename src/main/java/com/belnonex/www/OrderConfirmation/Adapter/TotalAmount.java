@@ -73,7 +73,7 @@ public class TotalAmount extends RecyclerView.Adapter<TotalAmount.MyViewHolder> 
             super(view);
             tv_title = view.findViewById(R.id.tv_title);
             tv_value = view.findViewById(R.id.tv_value);
-            views = (View) view.findViewById(R.id.view_line);
+            views = view.findViewById(R.id.view_line);
         }
     }
 }
