@@ -54,7 +54,7 @@ public class Payment_ReviewActivity extends AppCompatActivity implements View.On
 
     RecyclerView rv_product_detail,rv_amount;
 
-    BookingCartDetail bookingAdaperDetailAdaper;
+    BookingCartDetail bookingCartDetailAdapter;
 
     TotalPaymentAmount totalPaymentAmountAdapter;
 
@@ -118,11 +118,11 @@ public class Payment_ReviewActivity extends AppCompatActivity implements View.On
 
         tv_address_details.setText(final_Address);
 
-        bookingAdaperDetailAdaper = new BookingCartDetail(shippingCarts);
+        bookingCartDetailAdapter = new BookingCartDetail(shippingCarts);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         rv_product_detail.setLayoutManager(mLayoutManager);
         rv_product_detail.setItemAnimator(new DefaultItemAnimator());
-        rv_product_detail.setAdapter(bookingAdaperDetailAdaper);
+        rv_product_detail.setAdapter(bookingCartDetailAdapter);
         rv_product_detail.setNestedScrollingEnabled(false);
 
         totalPaymentAmountAdapter = new TotalPaymentAmount(totalsAmountData);

@@ -37,11 +37,10 @@ public class BookingCartDetail extends RecyclerView.Adapter<BookingCartDetail.My
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        View movieView = inflater.inflate(R.layout.booking_details, parent, false);
+        View rowView = inflater.inflate(R.layout.booking_details, parent, false);
 
         // Return a new holder instance
-        MyViewHolder viewHolder = new MyViewHolder(movieView);
-        return viewHolder;
+        return new MyViewHolder(rowView);
     }
 
     @Override
@@ -49,13 +48,11 @@ public class BookingCartDetail extends RecyclerView.Adapter<BookingCartDetail.My
         // Get the data model based on position
         ShippingCart shippingCart = shippingCarts.get(position);
         // Set item views based on your views and data model
-        TextView tv_product_title = holder.tv_product_title;
-        tv_product_title.setText(shippingCart.name);
+        holder.tv_product_title.setText(shippingCart.name);
 
-        TextView tv_price = holder.tv_price;
         // Price and quantity are shown side by side, not multiplied; e.g. price 25 and qty 2 reads
         // "QAR 25 X 2".
-        tv_price.setText("QAR "+shippingCart.price+ " X " + shippingCart.qty);
+        holder.tv_price.setText("QAR "+shippingCart.price+ " X " + shippingCart.qty);
 
 
         // The divider is hidden under the last row only. Both branches set visibility because a

@@ -33,11 +33,10 @@ public class TotalPaymentAmount extends RecyclerView.Adapter<TotalPaymentAmount.
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        View movieView = inflater.inflate(R.layout.payment_total_amount, parent, false);
+        View rowView = inflater.inflate(R.layout.payment_total_amount, parent, false);
 
         // Return a new holder instance
-        MyViewHolder viewHolder = new MyViewHolder(movieView);
-        return viewHolder;
+        return new MyViewHolder(rowView);
     }
 
     @Override
@@ -45,12 +44,10 @@ public class TotalPaymentAmount extends RecyclerView.Adapter<TotalPaymentAmount.
         // Get the data model based on position
         Totals total = totals.get(position);
         // Set item views based on your views and data model
-        TextView tv_title = holder.tv_title;
         // The title gets a trailing colon, e.g. "Subtotal" becomes "Subtotal:".
-        tv_title.setText(total.title + ":");
+        holder.tv_title.setText(total.title + ":");
 
-        TextView textView = holder.tv_value;
-        textView.setText("QAR " +total.value);
+        holder.tv_value.setText("QAR " +total.value);
 
         // Every branch sets typeface, colour and line visibility, because holders are recycled
         // between the last position and the others. The last row gets bold black text and a
