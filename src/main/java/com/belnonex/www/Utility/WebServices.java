@@ -20,7 +20,7 @@ import com.belnonex.www.MyAccount.Model.OrderListingMainModel;
 import com.belnonex.www.MyAccount.Model.OrderUpdateMainModel;
 import com.belnonex.www.MyAccount.Model.PlaceOrderMainModel;
 import com.belnonex.www.MyAccount.Model.SaveAddressMainModel;
-import com.belnonex.www.OrderConfirmation.ModelClass.ApplyFilter;
+import com.belnonex.www.OrderConfirmation.ModelClass.ApplyCoupon;
 import com.belnonex.www.OrderConfirmation.ModelClass.SetShipping;
 import com.belnonex.www.ProductDetail.Model.ProductDetailMainModel;
 import com.belnonex.www.ProductListing.Model.FilterCategoryMainModel;
@@ -319,7 +319,7 @@ public interface WebServices {
      */
     @FormUrlEncoded
     @POST("coupon/apply")
-    Call<ApplyFilter> applyFilter(
+    Call<ApplyCoupon> applyCoupon(
             @Header("Authorization") String token,
             @Header("X-Requested-With") String requestedWith,
             @Field("code") String code,

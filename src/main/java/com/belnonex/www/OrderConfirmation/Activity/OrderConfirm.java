@@ -25,7 +25,7 @@ import com.belnonex.www.MyAccount.Model.BillingAddress;
 import com.belnonex.www.OrderConfirmation.Adapter.PaymentMethod;
 import com.belnonex.www.OrderConfirmation.Adapter.ShippingMethod;
 import com.belnonex.www.OrderConfirmation.Adapter.TotalAmount;
-import com.belnonex.www.OrderConfirmation.ModelClass.ApplyFilter;
+import com.belnonex.www.OrderConfirmation.ModelClass.ApplyCoupon;
 import com.belnonex.www.OrderConfirmation.ModelClass.SetShipping;
 import com.belnonex.www.OrderConfirmation.ModelClass.Shipping;
 import com.belnonex.www.OrderConfirmation.ModelClass.ShippingCart;
@@ -265,7 +265,7 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
                         snackbar.show();
                     } else {
                         showDialog("");
-                        // The last argument "0" asks applyFilter to apply the code.
+                        // The last argument "0" asks applyCoupon to apply the code.
                         applyCoupon(GlobalClass.preferences.getString("languagecode", ""),
                                 GlobalClass.preferences.getString("quoteid", ""),
                                 et_coupon_code.getText().toString().trim(), "0");
@@ -284,7 +284,7 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
                         snackbar.show();
                     } else {
                         showDialog("");
-                        // The same applyFilter endpoint is used with "1" to remove the coupon.
+                        // The same applyCoupon endpoint is used with "1" to remove the coupon.
                         removeCoupon(GlobalClass.preferences.getString("languagecode", ""),
                                 GlobalClass.preferences.getString("quoteid", ""),
                                 tv_coupon_code.getText().toString().trim(), "1");
@@ -406,14 +406,14 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
         });
     }
 
-    //ApplyFilter
+    //ApplyCoupon
     public void applyCoupon(String languagecode, String quoteid, String couponcode, String remove) {
-        Call<ApplyFilter> call = ServiceGenerator.createService(WebServices.class).applyFilter("Bearer " +
+        Call<ApplyCoupon> call = ServiceGenerator.createService(WebServices.class).applyCoupon("Bearer " +
                         GlobalClass.preferences.getString("apitoken", "")
                 , "XMLHttpRequest", languagecode, quoteid, couponcode, remove);
-        call.enqueue(new Callback<ApplyFilter>() {
+        call.enqueue(new Callback<ApplyCoupon>() {
             @Override
-            public void onResponse(Call<ApplyFilter> call, Response<ApplyFilter> response) {
+            public void onResponse(Call<ApplyCoupon> call, Response<ApplyCoupon> response) {
                 hideDialog();
                 if (response.body() != null && response.body().data != null) {
                     Log.e("responcode", response.body().code + "");
@@ -448,7 +448,7 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(Call<ApplyFilter> call, Throwable t) {
+            public void onFailure(Call<ApplyCoupon> call, Throwable t) {
                 hideDialog();
                 Log.i("failure", "onFailure: " + t.getMessage());
                 Snackbar.make(cl_checkout, getResources().getString(R.string.txt_something_wrong), Snackbar.LENGTH_LONG).show();
@@ -456,13 +456,13 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
         });
     }
 
-    //CancelFilter
+    //RemoveCoupon
     public void removeCoupon(String languagecode, String quoteid, String couponcode, String remove) {
-        Call<ApplyFilter> call = ServiceGenerator.createService(WebServices.class).applyFilter("Bearer " + GlobalClass.preferences.getString("apitoken", "")
+        Call<ApplyCoupon> call = ServiceGenerator.createService(WebServices.class).applyCoupon("Bearer " + GlobalClass.preferences.getString("apitoken", "")
                 , "XMLHttpRequest", languagecode, quoteid, couponcode, remove);
-        call.enqueue(new Callback<ApplyFilter>() {
+        call.enqueue(new Callback<ApplyCoupon>() {
             @Override
-            public void onResponse(Call<ApplyFilter> call, Response<ApplyFilter> response) {
+            public void onResponse(Call<ApplyCoupon> call, Response<ApplyCoupon> response) {
                 hideDialog();
                 if (response.body() != null && response.body().data != null) {
                     Log.e("responcode", response.body().code + "");
@@ -496,7 +496,7 @@ public class OrderConfirm extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(Call<ApplyFilter> call, Throwable t) {
+            public void onFailure(Call<ApplyCoupon> call, Throwable t) {
                 hideDialog();
                 Log.i("failure", "onFailure: " + t.getMessage());
                 Snackbar.make(cl_checkout, getResources().getString(R.string.txt_something_wrong), Snackbar.LENGTH_LONG).show();

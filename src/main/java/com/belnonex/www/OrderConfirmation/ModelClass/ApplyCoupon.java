@@ -3,7 +3,7 @@ package com.belnonex.www.OrderConfirmation.ModelClass;
 /**
  * Response envelope holding a numeric code, a message and the ApplyData payload.
  */
-public class ApplyFilter {
+public class ApplyCoupon {
     public int code;
     public String message;
     public ApplyData data;
