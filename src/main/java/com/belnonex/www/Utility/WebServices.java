@@ -314,8 +314,7 @@ public interface WebServices {
             @Field("customerId") String customerId);
 
     /**
-     * Posts to coupon/apply, not a filter route. One request carries both the coupon and remove
-     * keys.
+     * One request carries both the coupon and remove keys.
      */
     @FormUrlEncoded
     @POST("coupon/apply")
