@@ -80,13 +80,13 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
         instance = this;
         globalClass = (GlobalClass) getContext().getApplicationContext();
         al_filteravailable = new ArrayList<>();
-        constraintLayout = (ConstraintLayout) view.findViewById(R.id.constraintLayout);
-        rv_filter = (RecyclerView) view.findViewById(R.id.rv_filter);
-        tv_filter = (TextView) view.findViewById(R.id.tv_filter);
-        ll_reset_all = (LinearLayout) view.findViewById(R.id.ll_reset_all);
-        ll_show_result = (LinearLayout) view.findViewById(R.id.ll_show_result);
-        linearLayout4 = (LinearLayout) view.findViewById(R.id.linearLayout4);
-        tv_no_data = (TextView) view.findViewById(R.id.tv_no_data);
+        constraintLayout = view.findViewById(R.id.constraintLayout);
+        rv_filter = view.findViewById(R.id.rv_filter);
+        tv_filter = view.findViewById(R.id.tv_filter);
+        ll_reset_all = view.findViewById(R.id.ll_reset_all);
+        ll_show_result = view.findViewById(R.id.ll_show_result);
+        linearLayout4 = view.findViewById(R.id.linearLayout4);
+        tv_no_data = view.findViewById(R.id.tv_no_data);
         linearLayoutManagerfilter = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rv_filter.setLayoutManager(linearLayoutManagerfilter);
 

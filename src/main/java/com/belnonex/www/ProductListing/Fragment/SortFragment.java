@@ -35,9 +35,9 @@ public class SortFragment extends Fragment implements View.OnClickListener {
     }
 
     private void init(View view) {
-        rv_sort = (RecyclerView)view.findViewById(R.id.rv_sort);
-        constraintLayout = (ConstraintLayout)view.findViewById(R.id.constraintLayout);
-        tv_sort_label = (TextView)view.findViewById(R.id.tv_sort_label);
+        rv_sort = view.findViewById(R.id.rv_sort);
+        constraintLayout = view.findViewById(R.id.constraintLayout);
+        tv_sort_label = view.findViewById(R.id.tv_sort_label);
         linearLayoutManagersort = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
         rv_sort.setLayoutManager(linearLayoutManagersort);
         // The adapter uses al_sort itself, so changes to that list appear once the adapter is

@@ -129,16 +129,16 @@ public class MyWishlistAdapter extends RecyclerView.Adapter<MyWishlistAdapter.My
 
         public MyViewHolder(View v) {
             super(v);
-            amount = (TextView) v.findViewById(R.id.tv_price);
-            dis_amount = (TextView) v.findViewById(R.id.tv_dis_price);
-            tv_brand = (TextView) v.findViewById(R.id.tv_brand);
-            desc = (TextView) v.findViewById(R.id.tv_item_desc);
-            item_img = (ImageView) v.findViewById(R.id.iv_item);
-            offer = (TextView) v.findViewById(R.id.tv_offer);
-            ll_offer = (LinearLayout) v.findViewById(R.id.ll_offer);
+            amount = v.findViewById(R.id.tv_price);
+            dis_amount = v.findViewById(R.id.tv_dis_price);
+            tv_brand = v.findViewById(R.id.tv_brand);
+            desc = v.findViewById(R.id.tv_item_desc);
+            item_img = v.findViewById(R.id.iv_item);
+            offer = v.findViewById(R.id.tv_offer);
+            ll_offer = v.findViewById(R.id.ll_offer);
 
-            iv_unlike = (ImageView) v.findViewById(R.id.iv_unlike);
-            iv_like = (ImageView) v.findViewById(R.id.iv_like);
+            iv_unlike = v.findViewById(R.id.iv_unlike);
+            iv_like = v.findViewById(R.id.iv_like);
         }
     }
 }

@@ -98,18 +98,18 @@ public class MyWishlistFragment extends BaseFragment implements View.OnClickList
     //initialize views
     private void init(View view) {
         globalClass.activity_name = "wishlist";
-        no_wishlist_layout = (ConstraintLayout) view.findViewById(R.id.no_wishlist_layout);
-        retry_layout = (ConstraintLayout) view.findViewById(R.id.retry_layout);
-        iv_back = (ImageView) view.findViewById(R.id.iv_back);
-        btn_retry = (Button) view.findViewById(R.id.btn_retry);
-        btn_signin = (Button) view.findViewById(R.id.btn_signin);
-        tv_sign_in_desc = (TextView) view.findViewById(R.id.tv_signin_desc);
-        swipe_container = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
-        rv_items = (RecyclerView) view.findViewById(R.id.rv_wishlist_items);
+        no_wishlist_layout = view.findViewById(R.id.no_wishlist_layout);
+        retry_layout = view.findViewById(R.id.retry_layout);
+        iv_back = view.findViewById(R.id.iv_back);
+        btn_retry = view.findViewById(R.id.btn_retry);
+        btn_signin = view.findViewById(R.id.btn_signin);
+        tv_sign_in_desc = view.findViewById(R.id.tv_signin_desc);
+        swipe_container = view.findViewById(R.id.swipe_container);
+        rv_items = view.findViewById(R.id.rv_wishlist_items);
         // Created once per view and handed to the adapter. Loads refill this same list and notify,
         // rather than replacing it.
         al_mywishlistModelList = new ArrayList<>();
-        cl_main = (ConstraintLayout) view.findViewById(R.id.cl_main);
+        cl_main = view.findViewById(R.id.cl_main);
         instance = MyWishlistFragment.this;
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         rv_items.setLayoutManager(manager);
