@@ -75,7 +75,7 @@ public class FilterCategoriesAdapter extends RecyclerView.Adapter<FilterCategori
             try {
                 // getJSONArray throws when the key is absent or is not an array. In that case
                 // jsonArray keeps whatever it held before.
-                jsonArray = (JSONArray) globalClass.jsonObject.getJSONArray(categoryname);
+                jsonArray = globalClass.jsonObject.getJSONArray(categoryname);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -120,7 +120,7 @@ public class FilterCategoriesAdapter extends RecyclerView.Adapter<FilterCategori
             // at index 0, which is replaced rather than added to.
             FilterCategoryFragment.getInstance().price_bar.setOnRangeSeekbarFinalValueListener((minValue, maxValue) -> {
                 try {
-                    jsonArray = (JSONArray) globalClass.jsonObject.getJSONArray(categoryname);
+                    jsonArray = globalClass.jsonObject.getJSONArray(categoryname);
                     // On an empty array, remove(0) changes nothing, so the following put still
                     // leaves exactly one entry.
                     jsonArray.remove(0);
@@ -159,7 +159,7 @@ public class FilterCategoriesAdapter extends RecyclerView.Adapter<FilterCategori
             FilterCategoryFragment.getInstance().tv_min_discount.setVisibility(View.GONE);
             FilterCategoryFragment.getInstance().tv_max_discount.setVisibility(View.GONE);
             try {
-                jsonArray = (JSONArray) globalClass.jsonObject.getJSONArray(categoryname);
+                jsonArray = globalClass.jsonObject.getJSONArray(categoryname);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -173,7 +173,7 @@ public class FilterCategoriesAdapter extends RecyclerView.Adapter<FilterCategori
             FilterCategoryFragment.getInstance().tv_min_discount.setVisibility(View.VISIBLE);
             FilterCategoryFragment.getInstance().tv_max_discount.setVisibility(View.VISIBLE);
             try {
-                jsonArray = (JSONArray) globalClass.jsonObject.getJSONArray(categoryname);
+                jsonArray = globalClass.jsonObject.getJSONArray(categoryname);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -219,7 +219,7 @@ public class FilterCategoriesAdapter extends RecyclerView.Adapter<FilterCategori
                 @Override
                 public void finalValue(Number number, Number number1) {
                     try {
-                        jsonArray = (JSONArray) globalClass.jsonObject.getJSONArray(categoryname);
+                        jsonArray = globalClass.jsonObject.getJSONArray(categoryname);
                         jsonArray.remove(0);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -260,7 +260,7 @@ public class FilterCategoriesAdapter extends RecyclerView.Adapter<FilterCategori
                 // A non-empty working array is reused as is; only an empty one is reloaded from
                 // globalClass.
                 if (jsonArray.length()==0) {
-                    jsonArray = (JSONArray) globalClass.jsonObject.getJSONArray(categoryname);
+                    jsonArray = globalClass.jsonObject.getJSONArray(categoryname);
                 }
                 holder.iv_filter_selected.setVisibility(View.INVISIBLE);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -350,7 +350,7 @@ public class FilterCategoriesAdapter extends RecyclerView.Adapter<FilterCategori
             // An empty working array is refreshed from globalClass first, so a selection stored
             // earlier is still found.
             if (jsonArray.length() == 0) {
-                jsonArray = (JSONArray) globalClass.jsonObject.getJSONArray(categoryname);
+                jsonArray = globalClass.jsonObject.getJSONArray(categoryname);
             }
             if(categoryname.equalsIgnoreCase("cat")) {
                 if ( jsonArray.length() > 0) {

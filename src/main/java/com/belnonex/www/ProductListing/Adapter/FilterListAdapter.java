@@ -73,7 +73,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.My
         // shows its default text.
         jsonArray = new JSONArray();
         try {
-            jsonArray = (JSONArray) globalClass.jsonObject.getJSONArray(al_filterAvailable.get(position).var);
+            jsonArray = globalClass.jsonObject.getJSONArray(al_filterAvailable.get(position).var);
         } catch (JSONException e) {
             e.printStackTrace();
         }
