@@ -76,9 +76,8 @@ public class SelectColorAdapter extends RecyclerView.Adapter<SelectColorAdapter.
                 ProductDetailFragment.getInstance().dialogColor.dismiss();
             }
             else {
-                // -1 is Snackbar.LENGTH_SHORT.
                 Snackbar.make(holder.cl_color, R.string.txt_no_internet
-                        , -1).show();
+                        , Snackbar.LENGTH_SHORT).show();
             }
         });
     }

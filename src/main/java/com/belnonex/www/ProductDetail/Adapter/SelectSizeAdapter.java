@@ -71,9 +71,8 @@ public class SelectSizeAdapter extends RecyclerView.Adapter<SelectSizeAdapter.My
                 // request starts.
                 ProductDetailFragment.getInstance().dialogSize.dismiss();
             } else {
-                // -1 is Snackbar.LENGTH_SHORT.
                 Snackbar.make(holder.cl_size, R.string.txt_no_internet
-                        , -1).show();
+                        , Snackbar.LENGTH_SHORT).show();
             }
         });
     }
