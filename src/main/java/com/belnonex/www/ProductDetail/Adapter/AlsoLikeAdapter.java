@@ -44,8 +44,7 @@ public class AlsoLikeAdapter extends RecyclerView.Adapter<AlsoLikeAdapter.AlsoLi
     public AlsoLikeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.list_product_grid, parent, false);
-        AlsoLikeViewHolder alsoLikeViewHolder = new AlsoLikeViewHolder(view);
-        return alsoLikeViewHolder;
+        return new AlsoLikeViewHolder(view);
     }
 
     @Override

@@ -183,9 +183,8 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        int screenHeight = displayMetrics.heightPixels;
 
-        return screenHeight;
+        return displayMetrics.heightPixels;
     }
 
     private void onClickEvents() {
@@ -512,7 +511,6 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                 if (!isAdded()) return;
                 if (response.body() != null) {
                     if (response.body().code == 200) {
-                        ProductDetailMainModel productDetailMainModel = response.body();
 
                         if (response.body().data.product != null) {
                             ll_share.setVisibility(View.VISIBLE);

@@ -264,11 +264,10 @@ public class InfiniteListAdapter extends BaseExpandableListAdapter {
         // of its ids is the selected id.
         String jsonString = gson.toJson(category);
         if(jsonString.contains("\"id\":\"" + GlobalClass.preferences.getString("selectedid","") + "\"")){
-            SubCategory category1 = new SubCategory();
             // The Gson round trip hands foundCategory a separate object tree rather than the
             // list's own entries.
-            category1 = gson.fromJson(jsonString,SubCategory.class);
-            foundCategory(category1);
+            SubCategory categoryCopy = gson.fromJson(jsonString,SubCategory.class);
+            foundCategory(categoryCopy);
         }
     }
 
