@@ -217,21 +217,21 @@ public class FilterCategoriesAdapter extends RecyclerView.Adapter<FilterCategori
             // for "ar".
             FilterCategoryFragment.getInstance().discount_bar.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
                 @Override
-                public void finalValue(Number number, Number number1) {
+                public void finalValue(Number minValue, Number maxValue) {
                     try {
                         jsonArray = globalClass.jsonObject.getJSONArray(categoryname);
                         jsonArray.remove(0);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    FilterCategoryFragment.getInstance().tv_min_discount.setText(number + "" );
-                    FilterCategoryFragment.getInstance().tv_max_discount.setText(number1 + "" );
+                    FilterCategoryFragment.getInstance().tv_min_discount.setText(minValue + "" );
+                    FilterCategoryFragment.getInstance().tv_max_discount.setText(maxValue + "" );
                     try {
                         if (globalClass.languageCode.equalsIgnoreCase("ar")) {
-                            jsonArray.put(number1 + "-"+number);
+                            jsonArray.put(maxValue + "-"+minValue);
                         }
                         else {
-                            jsonArray.put(number + "-"+number1);
+                            jsonArray.put(minValue + "-"+maxValue);
 
                         }globalClass.jsonObject.put(al_options.get(position).code, jsonArray);
 
