@@ -49,12 +49,12 @@ public class CategoryTreeFragment extends BaseFragment implements View.OnClickLi
     public CategoryTreeFragment() {
     }
 
-    public static CategoryTreeFragment newInstance(int instance,String param1, String param2) {
+    public static CategoryTreeFragment newInstance(int argsInstance,String categoryname, String catlabel) {
         Bundle b=new Bundle();
-        b.putInt("com.belnonex.www.argsInstance", instance);
+        b.putInt("com.belnonex.www.argsInstance", argsInstance);
 
-        b.putString("catname", param1);
-        b.putString("catlabelname", param2);
+        b.putString("catname", categoryname);
+        b.putString("catlabelname", catlabel);
 
         CategoryTreeFragment fragment = new CategoryTreeFragment();
         fragment.setArguments(b);

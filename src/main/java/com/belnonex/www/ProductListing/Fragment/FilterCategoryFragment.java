@@ -65,12 +65,12 @@ public class FilterCategoryFragment extends BaseFragment implements View.OnClick
      * catname and catlabelname are read back in init. catname goes to the options adapter, and
      * catlabelname becomes the header text.
      */
-    public static FilterCategoryFragment newInstance(int instance,String param1, String param2) {
+    public static FilterCategoryFragment newInstance(int argsInstance,String categoryname, String catlabel) {
         Bundle b=new Bundle();
-        b.putInt("com.belnonex.www.argsInstance", instance);
+        b.putInt("com.belnonex.www.argsInstance", argsInstance);
 
-        b.putString("catname", param1);
-        b.putString("catlabelname", param2);
+        b.putString("catname", categoryname);
+        b.putString("catlabelname", catlabel);
 
         FilterCategoryFragment fragment = new FilterCategoryFragment();
         fragment.setArguments(b);
