@@ -139,8 +139,8 @@ public class CategoryTreeFragment extends BaseFragment implements View.OnClickLi
 
     public void onFilterCategoryApiCall(String language, String tabid, String search, String key) {
         WebServices services = ServiceGenerator.createService(WebServices.class);
-        Call<FilterCategoryMainModel> get_master = services.filterCategoryApi("Bearer " + GlobalClass.preferences.getString("apitoken",""), "XMLHttpRequest",language,tabid,"",search,key);
-        get_master.enqueue(new Callback<FilterCategoryMainModel>() {
+        Call<FilterCategoryMainModel> call = services.filterCategoryApi("Bearer " + GlobalClass.preferences.getString("apitoken",""), "XMLHttpRequest",language,tabid,"",search,key);
+        call.enqueue(new Callback<FilterCategoryMainModel>() {
             @Override
             public void onResponse(Call<FilterCategoryMainModel> call, Response<FilterCategoryMainModel> response) {
                 // The dialog is hidden on every response. A null body or a code other than 200
