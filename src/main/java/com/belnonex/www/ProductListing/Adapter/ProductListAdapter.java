@@ -28,7 +28,7 @@ import java.util.Objects;
 public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.ProductListViewHolder> {
     ArrayList<Products> al_products;
     GlobalClass globalClass;
-    public Boolean GridView = true;
+    public Boolean isGridView = true;
 
     public ProductListAdapter(ArrayList<Products> al_products) {
         this.al_products = al_products;
@@ -39,7 +39,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         View view;
         // The layout is chosen when a holder is created. toggleLayout only affects holders created
         // afterwards, so existing rows keep their old layout.
-        if (GridView) {
+        if (isGridView) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_product_grid, parent, false);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_product_listing, parent, false);
@@ -166,7 +166,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     /**
      * Takes effect only for holders created after the call.
      */
-    public void toggleLayout(Boolean llm) {
-        GridView = llm;
+    public void toggleLayout(Boolean isGrid) {
+        isGridView = isGrid;
     }
 }
