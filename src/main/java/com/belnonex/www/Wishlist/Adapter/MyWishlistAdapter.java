@@ -53,50 +53,50 @@ public class MyWishlistAdapter extends RecyclerView.Adapter<MyWishlistAdapter.My
         // Reassigned on every bind from the application context. The adapter takes no context in
         // its constructor.
         globalClass = (GlobalClass) context.getApplicationContext();
-        final MywishlistModelDetailData modalList = wishlistModelDetailDataList.get(position);
+        final MywishlistModelDetailData wishlistItem = wishlistModelDetailDataList.get(position);
         //setting data to views
-        if (!modalList.sales_text.equalsIgnoreCase("")) {
+        if (!wishlistItem.sales_text.equalsIgnoreCase("")) {
             holder.ll_offer.setVisibility(View.VISIBLE);
-            holder.offer.setText(modalList.sales_text);
+            holder.offer.setText(wishlistItem.sales_text);
         } else {
             holder.ll_offer.setVisibility(View.GONE);
         }
-        if (modalList.brand != null && !modalList.brand.equalsIgnoreCase("")) {
+        if (wishlistItem.brand != null && !wishlistItem.brand.equalsIgnoreCase("")) {
             holder.tv_brand.setVisibility(View.VISIBLE);
-            holder.tv_brand.setText(modalList.brand);
+            holder.tv_brand.setText(wishlistItem.brand);
         } else {
             holder.tv_brand.setVisibility(View.GONE);
         }
         // A non-empty special price becomes the main price, and the regular price is shown struck
         // through. For example, special "80" and price "100" show 80 with a struck 100.
-        if (!modalList.special_price.equalsIgnoreCase("")) {
-            holder.amount.setText(modalList.special_price);
-            holder.dis_amount.setText(modalList.price);
+        if (!wishlistItem.special_price.equalsIgnoreCase("")) {
+            holder.amount.setText(wishlistItem.special_price);
+            holder.dis_amount.setText(wishlistItem.price);
 
             holder.dis_amount.setPaintFlags(holder.dis_amount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // With no special price, only the regular price is shown.
-        if (modalList.special_price.equalsIgnoreCase("")) {
-            holder.amount.setText(modalList.price);
+        if (wishlistItem.special_price.equalsIgnoreCase("")) {
+            holder.amount.setText(wishlistItem.price);
             holder.dis_amount.setText("");
         }
 
-        holder.desc.setText(modalList.name);
-        Glide.with(context).asBitmap().load(modalList.image).apply(new RequestOptions().placeholder(R.drawable.ic_placeholder)).into(holder.item_img);
+        holder.desc.setText(wishlistItem.name);
+        Glide.with(context).asBitmap().load(wishlistItem.image).apply(new RequestOptions().placeholder(R.drawable.ic_placeholder)).into(holder.item_img);
         // Every row here is already in the wishlist, so the filled heart is shown and the empty
         // one hidden.
         holder.iv_unlike.setVisibility(View.GONE);
         holder.iv_like.setVisibility(View.VISIBLE);
         // Product detail is opened by sku through the dashboard singleton.
         holder.item_img.setOnClickListener(view -> {
-            DashboardFragment.getInstance().openProductDetail(modalList.sku, "");
+            DashboardFragment.getInstance().openProductDetail(wishlistItem.sku, "");
         });
 
         // Tapping the heart sends the item id with flag "0" and drops the row locally without
         // waiting for the reply. Offline, nothing is removed and a snackbar is shown.
         holder.iv_like.setOnClickListener(v -> {
             if (Checkconnectivity.isNetworkOnline(context)) {
-                DashboardFragment.getInstance().onAddWishListApiCall(GlobalClass.preferences.getString("languagecode", ""), GlobalClass.preferences.getString("customerid", ""), modalList.id, "0");
+                DashboardFragment.getInstance().onAddWishListApiCall(GlobalClass.preferences.getString("languagecode", ""), GlobalClass.preferences.getString("customerid", ""), wishlistItem.id, "0");
                 wishlistModelDetailDataList.remove(position);
 
                 // When the last row goes, the fragment's empty layout is shown.
