@@ -1047,7 +1047,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
      * gallery and rebuilds the option chips; otherwise it shows the server message. An answer that
      * comes after the screen is gone is dropped.
      */
-    public void onSubProductApi(String language, String sku, String id) {
+    public void onSubProductApi(String language, String sku, String options) {
 
         WebServices webServices = ServiceGenerator.createService(WebServices.class);
         final Call<ProductDetailMainModel> call = webServices.productDetailChildrenApi(
@@ -1055,7 +1055,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                 "XMLHttpRequest",
                 language,
                 sku,
-                id,
+                options,
                 GlobalClass.preferences.getString("quoteid", ""));
         call.enqueue(new Callback<ProductDetailMainModel>() {
             @Override
