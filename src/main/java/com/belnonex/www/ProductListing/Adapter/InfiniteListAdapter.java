@@ -212,9 +212,9 @@ public class InfiniteListAdapter extends BaseExpandableListAdapter {
         holder = new ChildViewHolder();
         holder.mExpandableListView = convertView.findViewById(R.id.row_group_list);
         convertView.setTag(holder);
-        SubCategory main_category = getChild(groupPosition, childPosition);
-        Log.i("child","getChildView: "+main_category.name);
-        if (main_category != null) {
+        SubCategory child = getChild(groupPosition, childPosition);
+        Log.i("child","getChildView: "+child.name);
+        if (child != null) {
             holder.mExpandableListView.setAdapter(new InfiniteListAdapter(context, getGroup(groupPosition).subcategory));
         }
         return convertView;
