@@ -16,15 +16,15 @@ import com.github.chrisbanes.photoview.PhotoView;
 import java.util.ArrayList;
 
 public class ImageZoom extends AppCompatActivity {
-    ArrayList<MediaGallery> file;
+    ArrayList<MediaGallery> imageList;
     ZoomableImageLayout cViewPager;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_zoom);
-         file =  (ArrayList<MediaGallery>) getIntent().getSerializableExtra("ImageList");
+         imageList =  (ArrayList<MediaGallery>) getIntent().getSerializableExtra("ImageList");
         cViewPager=findViewById(R.id.cViewPager);
-        cViewPager.setAdapter(new ImagePagerAdapter(file));
+        cViewPager.setAdapter(new ImagePagerAdapter(imageList));
 
     }
     class ImagePagerAdapter extends PagerAdapter {
