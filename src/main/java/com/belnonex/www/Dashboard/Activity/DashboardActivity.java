@@ -81,7 +81,7 @@ public class DashboardActivity extends AppCompatActivity implements BaseFragment
         this.extras = intent.getExtras();
 
         bottomBar = findViewById(R.id.bottomBar);
-        tv_cart_total = (TextView) findViewById(R.id.tv_cart_total);
+        tv_cart_total = findViewById(R.id.tv_cart_total);
 
         if (Objects.requireNonNull(globalClass.preferences.getString("itemtotal", "")).equalsIgnoreCase("")) {
             tv_cart_total.setVisibility(View.GONE);

@@ -97,10 +97,10 @@ public class ChildCategoryAdapter extends RecyclerView.Adapter<ChildCategoryAdap
 
         public ChildCategoryViewHolder(View v) {
             super(v);
-            tv_title = (TextView) v.findViewById(R.id.tv_cat_name);
-            iv_category = (ImageView) v.findViewById(R.id.iv_category);
-            tv_offer = (TextView) v.findViewById(R.id.tv_offer);
-            ll_offer = (LinearLayout) v.findViewById(R.id.ll_offer);
+            tv_title = v.findViewById(R.id.tv_cat_name);
+            iv_category = v.findViewById(R.id.iv_category);
+            tv_offer = v.findViewById(R.id.tv_offer);
+            ll_offer = v.findViewById(R.id.ll_offer);
 
         }
     }

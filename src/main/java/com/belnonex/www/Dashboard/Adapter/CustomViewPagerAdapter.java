@@ -55,7 +55,7 @@ public class CustomViewPagerAdapter extends PagerAdapter {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.list_pager_item, container, false);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_banner);
+        ImageView imageView = view.findViewById(R.id.iv_banner);
         Glide.with(context).load(al_banners.get(position).banner_image)
                 .apply(new RequestOptions().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_placeholder, context.getTheme())))
                 .transition(DrawableTransitionOptions.withCrossFade(1000)).into(imageView);

@@ -166,16 +166,16 @@ public class FeaturedSellingAdapter extends RecyclerView.Adapter<FeaturedSelling
 
         public FeaturedSellingViewHolder(View v) {
             super(v);
-            tv_price = (TextView) v.findViewById(R.id.tv_price);
-            tv_dis_price = (TextView) v.findViewById(R.id.tv_dis_price);
-            tv_brand = (TextView) v.findViewById(R.id.tv_brand);
-            tv_item_desc = (TextView) v.findViewById(R.id.tv_item_desc);
-            iv_item = (ImageView) v.findViewById(R.id.iv_item);
-            iv_unlike = (ImageView) v.findViewById(R.id.iv_unlike);
-            iv_like = (ImageView) v.findViewById(R.id.iv_like);
-            tv_offer = (TextView) v.findViewById(R.id.tv_offer);
-            ll_offer = (LinearLayout) v.findViewById(R.id.ll_offer);
-            cl_item = (ConstraintLayout) v.findViewById(R.id.cl_item);
+            tv_price = v.findViewById(R.id.tv_price);
+            tv_dis_price = v.findViewById(R.id.tv_dis_price);
+            tv_brand = v.findViewById(R.id.tv_brand);
+            tv_item_desc = v.findViewById(R.id.tv_item_desc);
+            iv_item = v.findViewById(R.id.iv_item);
+            iv_unlike = v.findViewById(R.id.iv_unlike);
+            iv_like = v.findViewById(R.id.iv_like);
+            tv_offer = v.findViewById(R.id.tv_offer);
+            ll_offer = v.findViewById(R.id.ll_offer);
+            cl_item = v.findViewById(R.id.cl_item);
 
         }
     }

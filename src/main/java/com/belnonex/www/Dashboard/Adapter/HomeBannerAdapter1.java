@@ -52,7 +52,7 @@ public class HomeBannerAdapter1 extends PagerAdapter {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.list_pager_item, container, false);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_banner);
+        ImageView imageView = view.findViewById(R.id.iv_banner);
 
         Glide.with(context).load(al_banners.get(position).mobile_banner)
                 .transition(DrawableTransitionOptions.withCrossFade(1000)).into(imageView);

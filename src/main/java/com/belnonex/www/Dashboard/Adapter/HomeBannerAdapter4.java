@@ -54,7 +54,7 @@ public class HomeBannerAdapter4 extends PagerAdapter {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.list_pager_item, container, false);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_banner);
+        ImageView imageView = view.findViewById(R.id.iv_banner);
         Glide.with(context).load(al_banners.get(position).category_banner)
                 .transition(DrawableTransitionOptions.withCrossFade(1000)).into(imageView);
 

@@ -82,7 +82,7 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.HomeTabV
 
         public HomeTabViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_tab_title);
+            tv_title = itemView.findViewById(R.id.tv_tab_title);
         }
     }
 }

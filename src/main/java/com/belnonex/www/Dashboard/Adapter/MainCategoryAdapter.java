@@ -114,7 +114,7 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
 
         public MainCategoryViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_tab_title);
+            tv_title = itemView.findViewById(R.id.tv_tab_title);
         }
     }
 }
