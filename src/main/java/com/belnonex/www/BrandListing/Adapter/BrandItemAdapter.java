@@ -43,7 +43,6 @@ public class BrandItemAdapter extends RecyclerView.Adapter<BrandItemAdapter.MyVi
     public BrandItemAdapter(ArrayList<Shop_by_brand_info> al_brands, Context context) {
         this.al_brands = al_brands;
         this.context = context;
-        this.fragment = fragment;
         globalClass = (GlobalClass) context.getApplicationContext();
     }
 

@@ -30,7 +30,6 @@ import com.belnonex.www.Utility.ServiceGenerator;
 import com.belnonex.www.Utility.WebServices;
 import com.belnonex.www.Wishlist.Fragment.MyWishlistFragment;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.gson.Gson;
 import com.ncapdevi.fragnav.FragNavController;
 import com.roughike.bottombar.BottomBar;
 
@@ -185,7 +184,6 @@ public class DashboardActivity extends AppCompatActivity implements BaseFragment
                 android.R.animator.fade_out);
         if (type.equalsIgnoreCase("home")) {
             Fragment dashboardFragment = new DashboardFragment();
-            dashboardFragment.toString();
 
 //      open dashboard fragment
             fragmentTransaction.replace(R.id.fl_main, dashboardFragment);
@@ -308,7 +306,6 @@ public class DashboardActivity extends AppCompatActivity implements BaseFragment
                 hideDialog();
                 if (response.body() != null) {
                     if (response.body().data.main_category != null) {
-                        String responseResult = new Gson().toJson(response.body());
                         globalClass.al_main_category.clear();
                         globalClass.al_main_category.addAll(response.body().data.main_category);
                     }

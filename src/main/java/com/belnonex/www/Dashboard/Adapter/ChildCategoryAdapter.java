@@ -41,8 +41,7 @@ public class ChildCategoryAdapter extends RecyclerView.Adapter<ChildCategoryAdap
         View v =
                 LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_cat_items, parent, false);
-        ChildCategoryViewHolder vh = new ChildCategoryViewHolder(v);
-        return vh;
+        return new ChildCategoryViewHolder(v);
     }
 
     @Override

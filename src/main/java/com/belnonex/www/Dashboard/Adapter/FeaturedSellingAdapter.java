@@ -42,8 +42,7 @@ public class FeaturedSellingAdapter extends RecyclerView.Adapter<FeaturedSelling
         View v =
                 LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_featured_products, parent, false);
-        FeaturedSellingViewHolder vh = new FeaturedSellingViewHolder(v);
-        return vh;
+        return new FeaturedSellingViewHolder(v);
     }
 
     @Override

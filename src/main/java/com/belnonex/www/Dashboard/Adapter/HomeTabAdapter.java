@@ -33,12 +33,10 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.HomeTabV
     @NonNull
     @Override
     public HomeTabViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        HomeTabViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.list_cat_tabs, parent, false);
-        viewHolder = new HomeTabViewHolder(view);
 
-        return viewHolder;
+        return new HomeTabViewHolder(view);
     }
 
     @Override

@@ -43,12 +43,10 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
     @NonNull
     @Override
     public MainCategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MainCategoryViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.list_cat_tabs, parent, false);
-        viewHolder = new MainCategoryViewHolder(view);
 
-        return viewHolder;
+        return new MainCategoryViewHolder(view);
     }
 
     @Override

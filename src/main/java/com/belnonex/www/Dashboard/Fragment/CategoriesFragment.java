@@ -78,11 +78,9 @@ public class CategoriesFragment extends BaseFragment {
         fragmentTransaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out, android.R.animator.fade_in, android.R.animator.fade_out);
 
         CatNameFragment catNameFragment = new CatNameFragment();
-        catNameFragment.toString();
         fragmentTransaction.replace(R.id.frm_left, catNameFragment);
 
         ChildCategoryItemFragment childCategoryItemFragment = new ChildCategoryItemFragment();
-        childCategoryItemFragment.toString();
         fragmentTransaction.replace(R.id.frm_right, childCategoryItemFragment);
 
         fragmentTransaction.commit();
