@@ -296,8 +296,8 @@ public class DashboardActivity extends AppCompatActivity implements BaseFragment
     }
 
     public void onCategoriesApi(String languagecode) {
-        WebServices retrofit_library = ServiceGenerator.createService(WebServices.class);
-        retrofit2.Call<CategoriesListMainModel> call = retrofit_library.categoryApi("Bearer " + globalClass.preferences.getString("apitoken", ""),
+        WebServices api = ServiceGenerator.createService(WebServices.class);
+        retrofit2.Call<CategoriesListMainModel> call = api.categoryApi("Bearer " + globalClass.preferences.getString("apitoken", ""),
                 "XMLHttpRequest", languagecode);
         call.enqueue(new retrofit2.Callback<CategoriesListMainModel>() {
 

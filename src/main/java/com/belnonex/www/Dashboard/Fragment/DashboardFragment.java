@@ -359,10 +359,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    public void onDashboard(String str, String selectedstring) {
+    public void onDashboard(String languageCode, String tabId) {
         WebServices api = ServiceGenerator.createService(WebServices.class);
         // With no stored token the header becomes "Bearer " followed by nothing.
-        Call<DashboardMainModel> call = api.dashboardApi("Bearer " + GlobalClass.preferences.getString("apitoken", ""), "XMLHttpRequest", str, selectedstring, GlobalClass.preferences.getString("customerid", ""));
+        Call<DashboardMainModel> call = api.dashboardApi("Bearer " + GlobalClass.preferences.getString("apitoken", ""), "XMLHttpRequest", languageCode, tabId, GlobalClass.preferences.getString("customerid", ""));
         call.enqueue(new Callback<DashboardMainModel>() {
             @Override
             public void onResponse(@NonNull Call<DashboardMainModel> call, @NonNull Response<DashboardMainModel> response) {
@@ -383,8 +383,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                             al_tab_category.addAll(response.body().data.main_category);
                         }
                         homeTabAdapter.notifyDataSetChanged();
-                    } catch (Exception ulfe) {
-                        Log.i("hometab", "onResponse: " + ulfe.getMessage());
+                    } catch (Exception e) {
+                        Log.i("hometab", "onResponse: " + e.getMessage());
                     }
                     try {
                         if (response.body().data.category_info.mobile_banner.size() != 0) {
@@ -399,8 +399,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         } else {
                             vp_banner.setVisibility(View.GONE);
                         }
-                    } catch (Exception stagetwo) {
-                        Log.i("block1", "onResponse: " + stagetwo.getMessage());
+                    } catch (Exception e) {
+                        Log.i("block1", "onResponse: " + e.getMessage());
                     }
                     try {
                         if (response.body().data.category_info.category_banner.size() != 0) {
@@ -422,8 +422,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         // whenever this block does not throw.
                         vp_banner3.setVisibility(View.GONE);
                         vp_banner4.setVisibility(View.GONE);
-                    } catch (Exception sagetthree) {
-                        Log.i("block2", "onResponse: " + sagetthree.getMessage());
+                    } catch (Exception e) {
+                        Log.i("block2", "onResponse: " + e.getMessage());
                     }
                     try {
                         if (response.body().data.category_info.whats_new.new_info.size() != 0) {
@@ -439,8 +439,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         } else {
                             cl_whats_new.setVisibility(View.GONE);
                         }
-                    } catch (Exception ulfe) {
-                        Log.i("what'snew", "onResponse: " + ulfe.getMessage());
+                    } catch (Exception e) {
+                        Log.i("what'snew", "onResponse: " + e.getMessage());
                     }
                     try {
                         if (response.body().data.category_info.shop_by_category.category_info.size() != 0) {
@@ -454,8 +454,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         } else {
                             cl_shop_by_cat.setVisibility(View.GONE);
                         }
-                    } catch (Exception ulfe) {
-                        Log.i("shopbycategory", "onResponse: " + ulfe.getMessage());
+                    } catch (Exception e) {
+                        Log.i("shopbycategory", "onResponse: " + e.getMessage());
                     }
                     try {
                         if (response.body().data.category_info.best_selling.selling_info.size() != 0) {
@@ -469,8 +469,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         } else {
                             cl_selling.setVisibility(View.GONE);
                         }
-                    } catch (Exception ulfe) {
-                        Log.i("Bestselling", "onResponse: " + ulfe.getMessage());
+                    } catch (Exception e) {
+                        Log.i("Bestselling", "onResponse: " + e.getMessage());
                     }
                     try {
                         if (response.body().data.category_info.featured.selling_info.size() != 0) {
@@ -484,8 +484,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         } else {
                             cl_featured.setVisibility(View.GONE);
                         }
-                    } catch (Exception ulfe) {
-                        Log.i("Bestselling", "onResponse: " + ulfe.getMessage());
+                    } catch (Exception e) {
+                        Log.i("Bestselling", "onResponse: " + e.getMessage());
                     }
                     try {
                         if (response.body().data.category_info.shop_by_brands.brand_info.size() != 0) {
@@ -499,8 +499,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         } else {
                             cl_brands.setVisibility(View.GONE);
                         }
-                    } catch (Exception ulfe) {
-                        Log.i("Shopbybrands", "onResponse: " + ulfe.getMessage());
+                    } catch (Exception e) {
+                        Log.i("Shopbybrands", "onResponse: " + e.getMessage());
                     }
                 }
             }

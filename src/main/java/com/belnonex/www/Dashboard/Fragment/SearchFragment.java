@@ -245,10 +245,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      * answer for a query that is no longer the typed text is dropped, so a late one cannot
      * overwrite a newer one.
      */
-    public void onSearchApi(String languages, final String search_x) {
+    public void onSearchApi(String languageCode, final String query) {
         final Call<SearchMainModel> call = ServiceGenerator.createService(WebServices.class).searchApi("Bearer " +
                         GlobalClass.preferences.getString("apitoken", ""),
-                "XMLHttpRequest", languages, search_x);
+                "XMLHttpRequest", languageCode, query);
         call.enqueue(new Callback<SearchMainModel>() {
             @Override
             public void onResponse(Call<SearchMainModel> call, Response<SearchMainModel> response) {
@@ -257,11 +257,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 hideDialog();
                 // An answer that arrives after Back has removed this screen has nothing to fill.
                 if (!isAdded()) return;
-                if (!search_x.equals(search_key)) return;
+                if (!query.equals(search_key)) return;
                 if (response.body() != null) {
                     // code is the application-level status, compared as text.
                     if (response.body().code.equalsIgnoreCase("200")) {
-                        if (!search_x.equalsIgnoreCase("")) {
+                        if (!query.equalsIgnoreCase("")) {
                             // When all three lists are empty, only the no-data text is left
                             // visible.
                             if (response.body().data.products.size() == 0 && response.body().data.categories.size() == 0 &&
@@ -376,7 +376,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                                 }
                             }
 
-                            Log.i("else", "onResponse: " + search_x);
+                            Log.i("else", "onResponse: " + query);
                             tag_hot_search.setVisibility(View.VISIBLE);
                             tv_hot_searched.setVisibility(View.VISIBLE);
                             al_hot_search.clear();
@@ -413,7 +413,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                     getResources().getColor(R.color.clr_search_tag), false);
             tag_recent_search.addTag(tag);
         }
-        tag_recent_search.setOnTagClickListener((tag, position, other) -> {
+        tag_recent_search.setOnTagClickListener((tag, position, view) -> {
             Recent_search recent_search = new Recent_search();
             recent_search.label = al_recent_search.get(position).label;
             recent_search.type = al_recent_search.get(position).type;
@@ -469,7 +469,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             tag_hot_search.addTag(tag);
         }
 
-        tag_hot_search.setOnTagClickListener((tag, position, other) -> {
+        tag_hot_search.setOnTagClickListener((tag, position, view) -> {
             Log.i("tagclick", "onTagClick: " + tag.text + position);
 
             // The hot item is copied into a Recent_search so that it can go into the same list and
