@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class CatNameAdapter extends RecyclerView.Adapter<CatNameAdapter.CatNameViewHolder> {
     ArrayList<Subcategories> al_sub_category;
     GlobalClass globalClass;
-    public static int cat_name_count = 0;
+    public static int selectedPosition = 0;
 
     public CatNameAdapter(ArrayList<Subcategories> al_sub_category) {
         this.al_sub_category = al_sub_category;
@@ -35,7 +35,7 @@ public class CatNameAdapter extends RecyclerView.Adapter<CatNameAdapter.CatNameV
         Context context = holder.itemView.getContext();
         globalClass = (GlobalClass) context.getApplicationContext();
 
-        if (cat_name_count == position) {
+        if (selectedPosition == position) {
             holder.tv_title.setTextColor(context.getResources().getColor(R.color.black));
             holder.tv_title.setBackgroundColor(context.getResources().getColor(R.color.white));
 
@@ -76,7 +76,7 @@ public class CatNameAdapter extends RecyclerView.Adapter<CatNameAdapter.CatNameV
         holder.tv_title.setText(al_sub_category.get(position).name);
         holder.tv_title.setOnClickListener(v -> {
             holder.tv_title.setBackgroundColor(context.getResources().getColor(R.color.white));
-            cat_name_count = position;
+            selectedPosition = position;
             CatNameAdapter.this.notifyDataSetChanged();
 
 

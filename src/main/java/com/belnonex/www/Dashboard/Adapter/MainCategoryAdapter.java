@@ -24,19 +24,19 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
 
     ArrayList<Main_category> al_main_category;
     /**
-     * count is the position drawn as selected, and it starts at 0, so the first row is selected.
-     * newCount of -1 means no tab has been tapped yet.
+     * selectedPosition is the position drawn as selected, and it starts at 0, so the first row is
+     * selected. chosenPosition of -1 means no tab has been tapped yet.
      */
-    int count = 0;
-    int newCount;
+    int selectedPosition = 0;
+    int chosenPosition;
     GlobalClass globalClass;
 
-    public MainCategoryAdapter(ArrayList<Main_category> al_main_category, int newCount) {
+    public MainCategoryAdapter(ArrayList<Main_category> al_main_category, int chosenPosition) {
         this.al_main_category = al_main_category;
-        this.newCount = newCount;
+        this.chosenPosition = chosenPosition;
         // A screen opened on a chosen tab starts on its first subcategory.
-        if (newCount != -1) {
-            CatNameAdapter.cat_name_count = 0;
+        if (chosenPosition != -1) {
+            CatNameAdapter.selectedPosition = 0;
         }
     }
 
@@ -50,49 +50,48 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final MainCategoryViewHolder holder, final int count) {
+    public void onBindViewHolder(@NonNull final MainCategoryViewHolder holder, final int position) {
         Context context = holder.itemView.getContext();
         globalClass = (GlobalClass) context.getApplicationContext();
-        // The count parameter hides the field here; this.count is the field.
-        if (this.count == count) {
+        if (selectedPosition == position) {
             holder.tv_title.setBackgroundColor(context.getResources().getColor(R.color.black));
             holder.tv_title.setTextColor(context.getResources().getColor(R.color.white));
             globalClass.al_sub_category.clear();
-            globalClass.al_sub_category.addAll(al_main_category.get(count).subcategories);
+            globalClass.al_sub_category.addAll(al_main_category.get(position).subcategories);
             CatNameFragment.getInstance().catNameAdapter.notifyDataSetChanged();
         } else {
             holder.tv_title.setBackgroundColor(context.getResources().getColor(R.color.white));
             holder.tv_title.setTextColor(context.getResources().getColor(R.color.black));
         }
 
-        // After any tap, every bind sets this.count to the position being bound. The subcategory
-        // choice (CatNameAdapter.cat_name_count) is reset only by the constructor and the tap, so
-        // rebinds keep it.
-        if (newCount != -1) {
-            if (newCount == count) {
+        // After any tap, every bind sets selectedPosition to the position being bound. The
+        // subcategory choice (CatNameAdapter.selectedPosition) is reset only by the constructor and
+        // the tap, so rebinds keep it.
+        if (chosenPosition != -1) {
+            if (chosenPosition == position) {
                 holder.tv_title.setBackgroundColor(context.getResources().getColor(R.color.black));
                 holder.tv_title.setTextColor(context.getResources().getColor(R.color.white));
                 globalClass.al_sub_category.clear();
-                globalClass.al_sub_category.addAll(al_main_category.get(count).subcategories);
+                globalClass.al_sub_category.addAll(al_main_category.get(position).subcategories);
                 CatNameFragment.getInstance().catNameAdapter.notifyDataSetChanged();
             } else {
                 holder.tv_title.setBackgroundColor(context.getResources().getColor(R.color.white));
                 holder.tv_title.setTextColor(context.getResources().getColor(R.color.black));
             }
-            this.count = count;
+            selectedPosition = position;
             globalClass.al_sub_category.clear();
             // This always loads the tapped tab's subcategories, whatever row is being bound, so
             // the shared list ends up holding that tab's entries.
-            globalClass.al_sub_category.addAll(al_main_category.get(newCount).subcategories);
+            globalClass.al_sub_category.addAll(al_main_category.get(chosenPosition).subcategories);
             CatNameFragment.getInstance().catNameAdapter.notifyDataSetChanged();
         }
-        holder.tv_title.setText(al_main_category.get(count).name);
+        holder.tv_title.setText(al_main_category.get(position).name);
 
         // The tap only records the position and empties the list. The refill happens in the
-        // rebinds that notifyDataSetChanged triggers, which is why newCount must be set first.
+        // rebinds that notifyDataSetChanged triggers, which is why chosenPosition must be set first.
         holder.tv_title.setOnClickListener(view -> {
-            newCount = count;
-            CatNameAdapter.cat_name_count = 0;
+            chosenPosition = position;
+            CatNameAdapter.selectedPosition = 0;
             globalClass.al_sub_category.clear();
             notifyDataSetChanged();
 
