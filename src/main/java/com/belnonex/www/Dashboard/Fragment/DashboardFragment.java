@@ -133,13 +133,13 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     String product_type_by_brands = "";
 
     /**
-     * Only param1 is stored here. The "redirect" and "product" keys read in onCreateView must be
+     * Only argsInstance is stored here. The "redirect" and "product" keys read in onCreateView must be
      * added to the arguments by the caller.
      */
-    public static DashboardFragment newInstance(int param1) {
+    public static DashboardFragment newInstance(int argsInstance) {
         DashboardFragment fragment = new DashboardFragment();
         Bundle args = new Bundle();
-        args.putInt("com.belnonex.www.argsInstance", param1);
+        args.putInt("com.belnonex.www.argsInstance", argsInstance);
         fragment.setArguments(args);
         return fragment;
     }
@@ -590,7 +590,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 break;
 
             case R.id.ll_view_all_brands:
-                // Brand listing takes one fewer argument, with no trailing brands value.
+                // Brand listing takes one fewer argument, with no trailing query string.
                 openBrandListing("2", String.valueOf(globalClass.pagination), globalClass.sortBy, "0", "", "", "", "1", product_type_by_brands);
                 break;
 
@@ -636,9 +636,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     /**
      * Every open* helper pushes with mInt + 1 and does nothing when mFragmentNavigation is null.
      */
-    public void openProductListing(String param1, String param2, String param3, String param4, String param5, String param6, String param7, String param8, String param9, String brands) {
+    public void openProductListing(String id, String pagination, String sortBy, String featured, String filter, String search, String brandId, String all, String productType, String queryString) {
         if (mFragmentNavigation != null) {
-            mFragmentNavigation.pushFragment(ProductListingFragment.newInstance(mInt + 1, param1, param2, param3, param4, param5, param6, param7, param8, param9, brands));
+            mFragmentNavigation.pushFragment(ProductListingFragment.newInstance(mInt + 1, id, pagination, sortBy, featured, filter, search, brandId, all, productType, queryString));
         }
     }
 
@@ -649,15 +649,15 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    public void openBrandListing(String param1, String param2, String param3, String param4, String param5, String param6, String param7, String param8, String param9) {
+    public void openBrandListing(String id, String pagination, String sortBy, String featured, String filter, String search, String brandId, String all, String productType) {
         if (mFragmentNavigation != null) {
-            mFragmentNavigation.pushFragment(BrandListingFragment.newInstance(mInt + 1, param1, param2, param3, param4, param5, param6, param7, param8, param9));
+            mFragmentNavigation.pushFragment(BrandListingFragment.newInstance(mInt + 1, id, pagination, sortBy, featured, filter, search, brandId, all, productType));
         }
     }
 
-    public void openProductDetail(String param1, String param2) {
+    public void openProductDetail(String sku, String queryString) {
         if (mFragmentNavigation != null) {
-            mFragmentNavigation.pushFragment(ProductDetailFragment.newInstance(mInt + 1, param1, param2));
+            mFragmentNavigation.pushFragment(ProductDetailFragment.newInstance(mInt + 1, sku, queryString));
         }
     }
 
@@ -758,9 +758,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
      * Sends the stored quote id as the last argument. The id returned in the response replaces it
      * for the next call.
      */
-    public void onAddWishListApiCall(String quote_id, String storeid, String product_id, String category_id) {
+    public void onAddWishListApiCall(String languageCode, String customerId, String productId, String wishlist) {
         WebServices api = ServiceGenerator.createService(WebServices.class);
-        Call<Addtowhishlist> call = api.addWishListApi("Bearer " + GlobalClass.preferences.getString("apitoken", ""), "XMLHttpRequest", quote_id, storeid, product_id, category_id, GlobalClass.preferences.getString("quoteid", ""));
+        Call<Addtowhishlist> call = api.addWishListApi("Bearer " + GlobalClass.preferences.getString("apitoken", ""), "XMLHttpRequest", languageCode, customerId, productId, wishlist, GlobalClass.preferences.getString("quoteid", ""));
         call.enqueue(new Callback<Addtowhishlist>() {
             @Override
             public void onResponse(@NonNull Call<Addtowhishlist> call, @NonNull Response<Addtowhishlist> response) {
