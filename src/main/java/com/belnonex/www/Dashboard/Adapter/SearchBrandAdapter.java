@@ -35,7 +35,7 @@ public class SearchBrandAdapter extends BaseAdapter {
     ArrayList<Brand_search> al_brands;
     ConstraintLayout cl_product;
     GlobalClass globalClass;
-    String str_check = "";
+    String existingLabel = "";
 
     public SearchBrandAdapter(Context context, ArrayList<Brand_search> al_brands) {
         this.context = context;
@@ -67,24 +67,24 @@ public class SearchBrandAdapter extends BaseAdapter {
             recent_search.type = "brand";
             recent_search.type_id = al_brands.get(position).id;
             recent_search.category_id = al_brands.get(position).category_id;
-            // str_check is reset on every tap. It stays "" unless an existing entry has the same
+            // existingLabel is reset on every tap. It stays "" unless an existing entry has the same
             // label ignoring case. Only the label is compared, so a category or product with the
             // same name also counts as a duplicate.
-            str_check = "";
+            existingLabel = "";
             // English and non-English history are kept apart, under "recentsearch" and
             // "recentsearchar". Any language code other than "english" goes to the second list.
             if (Objects.requireNonNull(GlobalClass.preferences.getString("languagecode", "")).equalsIgnoreCase("english")) {
                 if (SearchFragment.getInstance().al_recent_search.size() > 0) {
                     for (int i = 0; i < SearchFragment.getInstance().al_recent_search.size(); i++) {
                         if (SearchFragment.getInstance().al_recent_search.get(i).label.equalsIgnoreCase(recent_search.label)) {
-                            str_check = SearchFragment.getInstance().al_recent_search.get(i).label;
+                            existingLabel = SearchFragment.getInstance().al_recent_search.get(i).label;
                             break;
                         } else {
                             Log.i("alreadyselected", "onTagClick: " + SearchFragment.getInstance().al_recent_search.get(i).label);
                         }
                     }
                 }
-                if (str_check.equalsIgnoreCase("")) {
+                if (existingLabel.equalsIgnoreCase("")) {
                     SearchFragment.getInstance().al_recent_search.add(recent_search);
                 }
                 // The whole list is serialised again with Gson and committed synchronously.
@@ -96,14 +96,14 @@ public class SearchBrandAdapter extends BaseAdapter {
                 if (SearchFragment.getInstance().al_recent_search_ar.size() > 0) {
                     for (int i = 0; i < SearchFragment.getInstance().al_recent_search_ar.size(); i++) {
                         if (SearchFragment.getInstance().al_recent_search_ar.get(i).label.equalsIgnoreCase(recent_search.label)) {
-                            str_check = SearchFragment.getInstance().al_recent_search_ar.get(i).label;
+                            existingLabel = SearchFragment.getInstance().al_recent_search_ar.get(i).label;
                             break;
                         } else {
                             Log.i("alreadyselected", "onTagClick: " + SearchFragment.getInstance().al_recent_search_ar.get(i).label);
                         }
                     }
                 }
-                if (str_check.equalsIgnoreCase("")) {
+                if (existingLabel.equalsIgnoreCase("")) {
                     SearchFragment.getInstance().al_recent_search_ar.add(recent_search);
                 }
                 String json = gson.toJson(SearchFragment.getInstance().al_recent_search_ar);

@@ -38,7 +38,7 @@ public class SearchCategoriesAdapter extends BaseAdapter {
     ArrayList<Categories_search> al_categories;
     ConstraintLayout cl_product;
     GlobalClass globalClass;
-    String str_check = "";
+    String existingLabel = "";
 
     public SearchCategoriesAdapter(Context context, ArrayList<Categories_search> al_categories) {
         this.context = context;
@@ -74,23 +74,23 @@ public class SearchCategoriesAdapter extends BaseAdapter {
             // category_id stays "" here, because type_id already holds the category id.
             recent_search.category_id = "";
             recent_search.label = al_categories.get(position).name;
-            // str_check stays "" unless an existing entry has the same label ignoring case, and
+            // existingLabel stays "" unless an existing entry has the same label ignoring case, and
             // then nothing is added. Labels from brands and products are compared too.
-            str_check = "";
+            existingLabel = "";
             // Any language code other than "english" writes to the non-English history under
             // "recentsearchar".
             if (Objects.requireNonNull(GlobalClass.preferences.getString("languagecode", "")).equalsIgnoreCase("english")) {
                 if (SearchFragment.getInstance().al_recent_search.size() > 0) {
                     for (int i = 0; i < SearchFragment.getInstance().al_recent_search.size(); i++) {
                         if (SearchFragment.getInstance().al_recent_search.get(i).label.equalsIgnoreCase(recent_search.label)) {
-                            str_check = SearchFragment.getInstance().al_recent_search.get(i).label;
+                            existingLabel = SearchFragment.getInstance().al_recent_search.get(i).label;
                             break;
                         } else {
                             Log.i("alreadyselected", "onTagClick: " + SearchFragment.getInstance().al_recent_search.get(i).label);
                         }
                     }
                 }
-                if (str_check.equalsIgnoreCase("")) {
+                if (existingLabel.equalsIgnoreCase("")) {
                     SearchFragment.getInstance().al_recent_search.add(recent_search);
                 }
                 String json = gson.toJson(SearchFragment.getInstance().al_recent_search);
@@ -100,14 +100,14 @@ public class SearchCategoriesAdapter extends BaseAdapter {
                 if (SearchFragment.getInstance().al_recent_search_ar.size() > 0) {
                     for (int i = 0; i < SearchFragment.getInstance().al_recent_search_ar.size(); i++) {
                         if (SearchFragment.getInstance().al_recent_search_ar.get(i).label.equalsIgnoreCase(recent_search.label)) {
-                            str_check = SearchFragment.getInstance().al_recent_search_ar.get(i).label;
+                            existingLabel = SearchFragment.getInstance().al_recent_search_ar.get(i).label;
                             break;
                         } else {
                             Log.i("alreadyselected", "onTagClick: " + SearchFragment.getInstance().al_recent_search_ar.get(i).label);
                         }
                     }
                 }
-                if (str_check.equalsIgnoreCase("")) {
+                if (existingLabel.equalsIgnoreCase("")) {
                     SearchFragment.getInstance().al_recent_search_ar.add(recent_search);
                 }
                 String json = gson.toJson(SearchFragment.getInstance().al_recent_search_ar);

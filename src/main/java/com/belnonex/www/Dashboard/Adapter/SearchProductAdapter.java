@@ -33,7 +33,7 @@ public class SearchProductAdapter extends BaseAdapter {
     ArrayList<Products> al_products;
     ConstraintLayout cl_product;
     GlobalClass globalClass;
-    String str_check = "";
+    String existingLabel = "";
 
 
     public SearchProductAdapter(Context context, ArrayList<Products> al_products) {
@@ -63,23 +63,23 @@ public class SearchProductAdapter extends BaseAdapter {
             // type_id holds the sku rather than an id, and category_id stays "".
             recent_search.type_id = al_products.get(position).sku;
             recent_search.category_id = "";
-            // str_check stays "" unless an existing entry has the same label ignoring case, and
+            // existingLabel stays "" unless an existing entry has the same label ignoring case, and
             // then nothing is added. The comparison ignores the entry type.
-            str_check = "";
+            existingLabel = "";
             // English and non-English history are kept apart, under "recentsearch" and
             // "recentsearchar". Any code other than "english" uses the second list.
             if (Objects.requireNonNull(GlobalClass.preferences.getString("languagecode", "")).equalsIgnoreCase("english")) {
                 if (SearchFragment.getInstance().al_recent_search.size() > 0) {
                     for (int i = 0; i < SearchFragment.getInstance().al_recent_search.size(); i++) {
                         if (SearchFragment.getInstance().al_recent_search.get(i).label.equalsIgnoreCase(recent_search.label)) {
-                            str_check = SearchFragment.getInstance().al_recent_search.get(i).label;
+                            existingLabel = SearchFragment.getInstance().al_recent_search.get(i).label;
                             break;
                         } else {
                             Log.i("alreadyselected", "onTagClick: " + SearchFragment.getInstance().al_recent_search.get(i).label);
                         }
                     }
                 }
-                if (str_check.equalsIgnoreCase("")) {
+                if (existingLabel.equalsIgnoreCase("")) {
                     SearchFragment.getInstance().al_recent_search.add(recent_search);
                 }
                 // The whole list is serialised again and committed synchronously on each tap.
@@ -90,14 +90,14 @@ public class SearchProductAdapter extends BaseAdapter {
                 if (SearchFragment.getInstance().al_recent_search_ar.size() > 0) {
                     for (int i = 0; i < SearchFragment.getInstance().al_recent_search_ar.size(); i++) {
                         if (SearchFragment.getInstance().al_recent_search_ar.get(i).label.equalsIgnoreCase(recent_search.label)) {
-                            str_check = SearchFragment.getInstance().al_recent_search_ar.get(i).label;
+                            existingLabel = SearchFragment.getInstance().al_recent_search_ar.get(i).label;
                             break;
                         } else {
                             Log.i("alreadyselected", "onTagClick: " + SearchFragment.getInstance().al_recent_search_ar.get(i).label);
                         }
                     }
                 }
-                if (str_check.equalsIgnoreCase("")) {
+                if (existingLabel.equalsIgnoreCase("")) {
                     SearchFragment.getInstance().al_recent_search_ar.add(recent_search);
                 }
                 String json = gson.toJson(SearchFragment.getInstance().al_recent_search_ar);
