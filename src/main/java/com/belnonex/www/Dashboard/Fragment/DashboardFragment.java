@@ -685,9 +685,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    public void openMyOrderDetail(String orderId, String incrementId) {
+    public void openMyOrderDetail(String orderNo, String orderId) {
         if (mFragmentNavigation != null) {
-            mFragmentNavigation.pushFragment(MyOrderDetailFragment.newInstance(mInt + 1, orderId, incrementId));
+            mFragmentNavigation.pushFragment(MyOrderDetailFragment.newInstance(mInt + 1, orderNo, orderId));
         }
     }
 
