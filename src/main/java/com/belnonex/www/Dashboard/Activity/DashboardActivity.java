@@ -101,23 +101,23 @@ public class DashboardActivity extends AppCompatActivity implements BaseFragment
                 if (extras.containsKey("redirect")) {
                     switch (Integer.parseInt(Objects.requireNonNull(extras.getString("redirect")))) {
                         case 0:
-                            bottomBar.selectTabAtPosition(0);
+                            bottomBar.selectTabAtPosition(INDEX_HOME);
                             break;
                         case 1:
-                            bottomBar.selectTabAtPosition(0);
+                            bottomBar.selectTabAtPosition(INDEX_HOME);
                             break;
                         case 2:
-                            bottomBar.selectTabAtPosition(1);
+                            bottomBar.selectTabAtPosition(INDEX_CATEGORIES);
                             break;
                         default:
-                            bottomBar.selectTabAtPosition(0);
+                            bottomBar.selectTabAtPosition(INDEX_HOME);
                             break;
                     }
                 } else {
-                    bottomBar.selectTabAtPosition(0);
+                    bottomBar.selectTabAtPosition(INDEX_HOME);
                 }
             } else {
-                bottomBar.selectTabAtPosition(0);
+                bottomBar.selectTabAtPosition(INDEX_HOME);
             }
 
         }
