@@ -126,7 +126,7 @@ public class ChildCategoryItemFragment extends Fragment {
 
                 // A screen height of exactly 1184 px gives 10×10 px dots, and any other height
                 // gives 15×15. Both use 2 px side margins. All values are raw pixels.
-                if (1184 == getScreenResolution(getActivity())) {
+                if (1184 == getScreenHeight(getActivity())) {
                     prms = new RadioGroup.LayoutParams(10, 10);
                     prms.setMargins(2, 0, 2, 0);
                 } else {
@@ -157,7 +157,7 @@ public class ChildCategoryItemFragment extends Fragment {
     /**
      * Returns the display height in pixels, or 0 when the context is null.
      */
-    private static int getScreenResolution(Context mContext) {
+    private static int getScreenHeight(Context mContext) {
         int height = 0;
 
         if (mContext != null) {

@@ -532,7 +532,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             RadioGroup.LayoutParams layoutParams;
             // Only a display exactly 1184 pixels tall gets 10x10 dots. Every other height gets
             // 20x20. These sizes are raw pixels, not dp.
-            if (1184 == getScreenResolution(getActivity())) {
+            if (1184 == getScreenHeight(getActivity())) {
                 layoutParams = new RadioGroup.LayoutParams(10, 10);
             } else {
                 layoutParams = new RadioGroup.LayoutParams(20, 20);
@@ -568,7 +568,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
      * Returns the default display's height in pixels, or 0 when context is null. A 0 never equals
      * 1184, so the larger dots are used.
      */
-    private static int getScreenResolution(Context context) {
+    private static int getScreenHeight(Context context) {
         int res = 0;
         if (context != null) {
             Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();

@@ -178,7 +178,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
      * Height of the default display in pixels, used only for an exact comparison in
      * addRadioButtons.
      */
-    private static int getScreenResolution(Context context) {
+    private static int getScreenHeight(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -244,7 +244,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                 RadioGroup.LayoutParams rprms;
                 // Only a display exactly 1184 px high gets 10x10 px dots; every other height gets
                 // 20x20. Both sizes and the 5 px margins are raw pixels, not dp.
-                if (1184 == getScreenResolution(requireContext())) {
+                if (1184 == getScreenHeight(requireContext())) {
                     rprms = new RadioGroup.LayoutParams(10, 10);
                     rprms.setMargins(5, 0, 5, 0);
                 } else {
